@@ -1,0 +1,373 @@
+package com.pelladex.wop5;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelladex.wop5.utils.PostClass;
+import com.pelladex.wop5.utils.Wop5Application;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class wop_anasayfa extends AppCompatActivity {
+    RecyclerView katagorilistesi;
+    public static ArrayList<HashMap<String, String>> Tum_isletmeler = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> Katagori_isletmeler = new ArrayList<>();
+    public static ArrayList<String> Katagoriler = new ArrayList<>();
+    private ActionBarDrawerToggle t;
+    private NavigationView nv;
+    private DrawerLayout dl;
+    Button arama_btn;
+    EditText arama_edit;
+    LinearLayout btn_anasayfa,btn_kurumsal,btn_tv,btn_kampanya,btn_iletisim;
+    Button btn_yemeicme, btn_hizmet,btn_alisveris;
+    GridLayoutManager mLayoutManager;
+    KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wop_anasayfa);
+
+        katagorilistesi = (RecyclerView) findViewById(R.id.katagorilistesi);
+        katagorilistesi.setHasFixedSize(true);
+        mLayoutManager = new GridLayoutManager(this,1);
+        katagorilistesi.setLayoutManager(mLayoutManager);
+        katagorilistesi.setItemAnimator(new DefaultItemAnimator());
+        KatagoriUrunAdaptor_2 =new KatagoriUrunAdaptor(this,Katagoriler);
+        katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
+
+        ImageView aramabton = (ImageView) findViewById(R.id.aramaimagebuton);
+        aramabton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Wop5Application.aramadialog(wop_anasayfa.this);
+            }
+        });
+        arama_btn = (Button) findViewById(R.id.arama_btn);
+        arama_edit = (EditText) findViewById(R.id.arama_edit);
+        btn_yemeicme = (Button) findViewById(R.id.btn_yemeicme);
+        btn_hizmet = (Button) findViewById(R.id.btn_hizmet);
+        btn_alisveris = (Button) findViewById(R.id.btn_alisveris);
+        arama_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,Arama_liste_isletmeler.class);
+                intent.putExtra("arancak_kelime",arama_edit.getText().toString());
+                startActivity(intent);
+            }
+        });
+
+        btn_yemeicme.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,Katagori_liste.class);
+                intent.putExtra("sayfa","yeme");
+                startActivity(intent);
+            }
+        });
+
+        btn_hizmet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,Katagori_liste.class);
+                intent.putExtra("sayfa","hizmet");
+                startActivity(intent);
+            }
+        });
+
+        btn_alisveris.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,Katagori_liste.class);
+                intent.putExtra("sayfa","alisveris");
+                startActivity(intent);
+            }
+        });
+
+        btn_anasayfa = (LinearLayout) findViewById(R.id.btn_anasayfa);
+        btn_kurumsal = (LinearLayout) findViewById(R.id.btn_kurumsal);
+        btn_tv = (LinearLayout) findViewById(R.id.btn_tv);
+        btn_kampanya = (LinearLayout) findViewById(R.id.btn_kampanya);
+        btn_iletisim = (LinearLayout) findViewById(R.id.btn_iletisim);
+
+        btn_kurumsal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,wop_kampanya.class);
+                intent.putExtra("sayfa","makale");
+                startActivity(intent);
+            }
+        });
+
+        btn_iletisim.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,iletisim.class);
+                startActivity(intent);
+            }
+        });
+
+        btn_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,wop_kampanya.class);
+                intent.putExtra("sayfa","tv");
+                startActivity(intent);
+            }
+        });
+
+        btn_kampanya.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(wop_anasayfa.this,wop_kampanya.class);
+                intent.putExtra("sayfa","kampanya");
+                startActivity(intent);
+            }
+        });
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        dl = (DrawerLayout)findViewById(R.id.activity_main);
+        t = new ActionBarDrawerToggle(this, dl,toolbar,R.string.Open, R.string.Close);
+
+        dl.addDrawerListener(t);
+        t.syncState();
+        nv = (NavigationView)findViewById(R.id.nv);
+        nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                int id = item.getItemId();
+                if (id == R.id.sosyalsorumluluk) {
+                    Intent intent = new Intent(wop_anasayfa.this, wop_kampanya.class);
+                    intent.putExtra("sayfa", "sosyalsorumluluk");
+                    startActivity(intent);
+                } else if (id == R.id.kullanimsartlari) {
+                    Intent intent = new Intent(wop_anasayfa.this, Kurumsal.class);
+                    intent.putExtra("sayfa", "kullanim");
+                    startActivity(intent);
+                } else if (id == R.id.kurumsal) {
+                    Intent intent = new Intent(wop_anasayfa.this, Kurumsal.class);
+                    intent.putExtra("sayfa", "kurumsal");
+                    startActivity(intent);
+                } else if (id == R.id.reklam) {
+                    Intent intent = new Intent(wop_anasayfa.this, Kurumsal.class);
+                    intent.putExtra("sayfa", "reklam");
+                    startActivity(intent);
+                } else if (id == R.id.profil) {
+                    Intent intent = new Intent(wop_anasayfa.this, wop_profil.class);
+                    startActivity(intent);
+                }else if (id == R.id.begendiklerim) {
+                    Intent intent = new Intent(wop_anasayfa.this, wop_begendiklerim.class);
+                    startActivity(intent);
+                }
+                dl.closeDrawer(GravityCompat.START);
+                return true;
+            }
+        });
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+
+        if (Wop5Application.isNetworkAvailable(wop_anasayfa.this)) {
+            new wop_anasayfa.rehbergetir().execute();
+        }
+
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        final DrawerLayout mDrawerLayout = (DrawerLayout)findViewById(R.id.activity_main);
+        if(mDrawerLayout.isDrawerOpen(GravityCompat.START))
+        {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        }else{
+            super.onBackPressed();
+        }
+    }
+
+
+    class rehbergetir extends AsyncTask<Void, Void, Void> {
+        PostClass post = new PostClass();
+        JSONObject cevap = null;
+        ProgressDialog pDialog;
+        String sonuc;
+        @Override
+        protected void onPreExecute() {
+            pDialog = new ProgressDialog(wop_anasayfa.this);
+            pDialog.setMessage("Liste Getiriliyor...");
+            pDialog.setIndeterminate(true);
+            pDialog.setCancelable(false);
+            pDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... arg0) {
+
+            List<NameValuePair> postParams = new ArrayList<NameValuePair>();
+            postParams.add(new BasicNameValuePair("k_kodu", ""));
+            postParams.add(new BasicNameValuePair("k_sifre",""));
+            postParams.add(new BasicNameValuePair("k_tip", ""));
+            String response = post.httpPost("http://business-guide.example/app_mobil/katagoriisletme.php", "POST", postParams, 20000);
+            Log.d("Gelen Json",""+response);
+
+            try {
+                cevap= new JSONObject(response);
+                cevap = new JSONObject(response);
+                JSONArray haberler = cevap.getJSONArray("isletme_rehberi");
+                for (int i = 0; i < haberler.length(); i++) {
+                    JSONObject haberlistesi = haberler.getJSONObject(i);
+
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    map.put("id", haberlistesi.getString("id")); map.put("Tipi", haberlistesi.getString("Tipi"));map.put("Sure", haberlistesi.getString("Sure"));
+                    map.put("eklenme_tarihi", haberlistesi.getString("eklenme_tarihi")); map.put("adi", haberlistesi.getString("adi"));map.put("url", haberlistesi.getString("url"));
+                    map.put("aciklama", haberlistesi.getString("aciklama")); map.put("Logo", haberlistesi.getString("Logo"));map.put("Kapak_resim", haberlistesi.getString("Kapak_resim"));
+                    map.put("banner", haberlistesi.getString("banner")); map.put("etiketler", haberlistesi.getString("etiketler"));map.put("etiket_url", haberlistesi.getString("etiket_url"));
+                    map.put("hit", haberlistesi.getString("hit")); map.put("sira", haberlistesi.getString("sira"));map.put("telefon", haberlistesi.getString("telefon"));
+                    map.put("mail_adresi", haberlistesi.getString("mail_adresi")); map.put("yetkili", haberlistesi.getString("yetkili"));map.put("ilceler_id", haberlistesi.getString("ilceler_id"));
+                    map.put("iller_id", haberlistesi.getString("iller_id")); map.put("ilceler_adi", haberlistesi.getString("ilceler_adi"));map.put("iller_adi", haberlistesi.getString("iller_adi"));
+                    map.put("Adresi", haberlistesi.getString("Adresi")); map.put("Adres_Tarifi", haberlistesi.getString("Adres_Tarifi"));map.put("konumu", haberlistesi.getString("konumu"));
+                    map.put("Title", haberlistesi.getString("Title")); map.put("Description", haberlistesi.getString("Description"));map.put("Video", haberlistesi.getString("Video"));
+                    map.put("Sectiklerimiz", haberlistesi.getString("Sectiklerimiz")); map.put("telefon1", haberlistesi.getString("telefon1"));map.put("telefon2", haberlistesi.getString("telefon2"));
+                    map.put("gsm1", haberlistesi.getString("gsm1")); map.put("gsm2", haberlistesi.getString("gsm2"));map.put("WebAdresi", haberlistesi.getString("WebAdresi"));
+                    map.put("count_resimler", haberlistesi.getString("count_resimler")); map.put("resimler", haberlistesi.getString("resimler"));map.put("kategori_adi", haberlistesi.getString("kategori_adi"));
+                    map.put("kategori_url", haberlistesi.getString("kategori_url")); map.put("kategori_kisa_icerik", haberlistesi.getString("kategori_kisa_icerik"));map.put("kategori_resim", haberlistesi.getString("kategori_resim"));map.put("kategori_banner", haberlistesi.getString("kategori_banner"));
+
+
+                    Tum_isletmeler.add(map);
+                    sonuc = haberlistesi.getString("success");
+                }
+            } catch (JSONException e) {
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void unused) {
+            pDialog.dismiss();
+
+            runOnUiThread(new Runnable() {
+                public void run() {
+                }
+            });
+            ArrayList<HashMap<String,String>> uniqueList = new ArrayList<HashMap<String,String>>();
+
+            for (HashMap<String,String> hashMap : Tum_isletmeler) {
+                HashMap<String,String> temp=null;
+                for ( HashMap<String,String> k : uniqueList ) {
+                    if (k.get("kategori_adi").equals(hashMap.get("kategori_adi"))) {
+                        temp = k;
+                        break;
+                    }
+                }
+                if ( temp == null ) {
+                    uniqueList.add( hashMap );
+                    Katagoriler.add(hashMap.get("kategori_adi"));
+                }
+            }
+
+            Log.e("uniqueList",""+uniqueList);
+            KatagoriUrunAdaptor_2.notifyDataSetChanged();
+        }
+    }
+
+    public class KatagoriUrunAdaptor extends RecyclerView.Adapter<KatagoriUrunAdaptor.MyViewHolder> {
+
+        private Context mContext;
+        private ArrayList<String> moviesList;
+
+        public class MyViewHolder extends RecyclerView.ViewHolder {
+            TextView baslik;
+            RecyclerView urunlistView;
+            public ArrayList<HashMap<String, String>> Katagori_isletmeler_horizantel = new ArrayList<>();
+            private UrunAdaptor UrunAdaptorum;
+
+            public MyViewHolder(View view) {
+                super(view);
+                baslik = (TextView) view.findViewById(R.id.baslik);
+                urunlistView = (RecyclerView) view.findViewById(R.id.urunlistView);
+                UrunAdaptorum = new UrunAdaptor(mContext, Katagori_isletmeler_horizantel);
+                urunlistView.setHasFixedSize(true);
+                urunlistView.setItemAnimator(new DefaultItemAnimator());
+                urunlistView.setItemAnimator(new DefaultItemAnimator());
+                urunlistView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
+            }
+        }
+        public KatagoriUrunAdaptor(Context context,ArrayList<String> moviesList) {
+            this.moviesList = moviesList;this.mContext = context;
+        }
+
+        @Override
+        public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.content_wop_liste, parent, false);
+
+            return new MyViewHolder(itemView);
+        }
+
+        @Override
+        public void onBindViewHolder(MyViewHolder holder, final int position) {
+            try{
+                final String movie = moviesList.get(position);
+                holder.baslik.setText(movie);
+
+                // the holder is reused, so drop the items of the previous row first
+                holder.Katagori_isletmeler_horizantel.clear();
+                for(HashMap<String, String> ab: Tum_isletmeler){
+                    if (ab.get("kategori_adi").contains(moviesList.get(position))) {
+                        holder.Katagori_isletmeler_horizantel.add(ab);
+                    }
+                }
+
+                holder.urunlistView.setAdapter(holder.UrunAdaptorum);
+                holder.UrunAdaptorum.notifyDataSetChanged();
+
+            }catch (NullPointerException e){
+                e.printStackTrace();
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+        @Override
+        public int getItemCount() {
+            return moviesList.size();
+        }
+    }
+
+
+}
