@@ -27,9 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import websunucu.WebServisi;
+
 /**
- * The app's start (see README): launches the manifest's launcher activity under Robolectric and
- * prints what its screen shows. The property "adimlar" drives it on, steps split by ';':
+ * The app's start (see README): starts the web service's stand-in (stubs/sunucu) and points the
+ * app at it, launches the manifest's launcher activity under Robolectric and prints what its
+ * screen shows. The property "adimlar" drives it on, steps split by ';':
  * "yaz ID METIN" types into a field, "tikla ID [N]" clicks the N-th view with that id,
  * "oge N" taps the N-th list item, "menu ID" picks a drawer item, "geri" presses back.
  * The screen in front is printed after each step.
@@ -42,6 +45,9 @@ public class Baslat {
 
     @Test
     public void baslat() throws Exception {
+        WebServisi servis = WebServisi.baslat(Integer.getInteger("port", 0));
+        System.setProperty("wop5.sunucu", servis.adres());
+        System.out.println("web servisinin yerine: " + servis.adres());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Intent giris = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
