@@ -173,6 +173,8 @@ public class wop_kayit extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
+            // drop a previous user so the one just registered is the one logged in
+            Kullanici_map.clear();
             pDialog = new ProgressDialog(wop_kayit.this);
             pDialog.setMessage("Giriş Yapılıyor...");
             pDialog.setIndeterminate(true);
