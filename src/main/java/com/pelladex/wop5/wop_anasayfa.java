@@ -246,6 +246,7 @@ public class wop_anasayfa extends AppCompatActivity {
 
             try {
                 cevap= new JSONObject(response);
+                Tum_isletmeler.clear();
                 cevap = new JSONObject(response);
                 JSONArray haberler = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < haberler.length(); i++) {
@@ -285,7 +286,7 @@ public class wop_anasayfa extends AppCompatActivity {
                 }
             });
             ArrayList<HashMap<String,String>> uniqueList = new ArrayList<HashMap<String,String>>();
-
+            Katagoriler.clear();
             for (HashMap<String,String> hashMap : Tum_isletmeler) {
                 HashMap<String,String> temp=null;
                 for ( HashMap<String,String> k : uniqueList ) {

@@ -81,6 +81,7 @@ public class wop_liste extends AppCompatActivity {
             try {
 
                 cevap = new JSONObject(cevap_string);
+                Tum_isletmeler.clear();
                 cevap = new JSONObject(cevap_string);
                 JSONArray KA = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < KA.length(); i++) {
@@ -148,6 +149,7 @@ public class wop_liste extends AppCompatActivity {
 
             // keep the first business of each category to collect distinct category names
             ArrayList<HashMap<String, String>> uniqueList = new ArrayList<HashMap<String, String>>();
+            Katagoriler.clear();
             for (HashMap<String, String> student : Tum_isletmeler) {
                 HashMap<String, String> duplicateStudent = null;
                 for (HashMap<String, String> uniqueStudent : uniqueList) {
@@ -208,7 +210,8 @@ public class wop_liste extends AppCompatActivity {
 
                 String movie = moviesList.get(position);
                 holder.baslik.setText(movie);
-                Katagori_isletmeler.clear();
+                // each row gets its own list, so rows don't share the last bound category's businesses
+                ArrayList<HashMap<String, String>> Katagori_isletmeler = new ArrayList<HashMap<String, String>>();
                 for (HashMap<String, String> map : Tum_isletmeler) {
                     if (map.get("kategori_adi").contains(moviesList.get(position)) ) {
                         Katagori_isletmeler.add(map);
