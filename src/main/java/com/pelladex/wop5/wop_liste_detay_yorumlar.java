@@ -326,7 +326,6 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
             JSONArray jsongonlencevap = null;
 
-            Tum_kampanyalar.clear();
             try {
                 cevap = new JSONObject(jsonStrfromUrl);
                 cevap = new JSONObject(jsonStrfromUrl);
@@ -358,7 +357,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
             } else if (sonuc.equals("2")) {
                 sonucmesaji = "Daha ÖnceYorum yapmışsınız";
             }
-            Wop5Application.dialog(getApplicationContext(),sonucmesaji);
+            Wop5Application.dialog(wop_liste_detay_yorumlar.this,sonucmesaji);
 
 KatagoriUrunAdaptor_2.notifyDataSetChanged();
         }
