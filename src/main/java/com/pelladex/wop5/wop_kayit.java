@@ -117,7 +117,7 @@ public class wop_kayit extends AppCompatActivity {
             nvp.add(new BasicNameValuePair("cinsiyet", cinsiyet));
             nvp.add(new BasicNameValuePair("k_tip", ""));
             nvp.add(new BasicNameValuePair("guvenlik", "SECURITY_KEY_PLACEHOLDER"));
-            String cevap_string = post.httpPost("http://api.example/app_mobil/kayit_ol.php", "POST", nvp, 20000);
+            String cevap_string = post.httpPost("https://api.example/app_mobil/kayit_ol.php", "POST", nvp, 20000);
             Log.d("Gelen Json", "" + cevap_string);
             try {
 
@@ -190,7 +190,7 @@ public class wop_kayit extends AppCompatActivity {
             nvp.add(new BasicNameValuePair("k_sifre", kayit_sifre.getText().toString().trim()));
             nvp.add(new BasicNameValuePair("k_tip", ""));
             nvp.add(new BasicNameValuePair("guvenlik", "SECURITY_KEY_PLACEHOLDER"));
-            String cevap_string = post.httpPost("http://api.example/app_mobil/login.php", "POST", nvp, 20000);
+            String cevap_string = post.httpPost("https://api.example/app_mobil/login.php", "POST", nvp, 20000);
 
             // the response carries the user's password, so only its size is logged
             Log.d("Gelen Json", "" + (cevap_string == null ? 0 : cevap_string.length()));
@@ -258,7 +258,7 @@ public class wop_kayit extends AppCompatActivity {
                         Wop5Application.editor.putString("Kullanici_soyadi", Kullanici_map.get(0).get("Kullanici_soyadi"));
                         Wop5Application.editor.putString("Kullanici_Email", Kullanici_map.get(0).get("Kullanici_Email"));
                         Wop5Application.editor.putString("Kullanici_KullaniciAdi", Kullanici_map.get(0).get("Kullanici_KullaniciAdi"));
-                        Wop5Application.editor.putString("Kullanici_sifre", Kullanici_map.get(0).get("Kullanici_sifre"));
+                        Wop5Application.editor.remove("Kullanici_sifre");
                         Wop5Application.editor.putString("Kullanici_telefon", Kullanici_map.get(0).get("Kullanici_telefon"));
                         Wop5Application.editor.putString("Kullanici_Gsm", Kullanici_map.get(0).get("Kullanici_Gsm"));
                         Wop5Application.editor.putString("Profilresmi", Kullanici_map.get(0).get("Profilresmi"));

@@ -164,7 +164,7 @@ public class wop_login extends AppCompatActivity {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("k_mail", K_mail_unuttum));
             nameValuePairs.add(new BasicNameValuePair("guvenlik", "YOUR_SECURITY_TOKEN"));
-            String jsonStr = post.httpPost("http://app.example/app_mobil/mail/sifregonder.php", "POST", nameValuePairs, 20000);
+            String jsonStr = post.httpPost("https://app.example/app_mobil/mail/sifregonder.php", "POST", nameValuePairs, 20000);
             Log.d("Gelen Json", "" + jsonStr);
 
             try {
@@ -242,7 +242,7 @@ public class wop_login extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("k_mail", editText_mail.getText().toString().trim()));
             nameValuePairs.add(new BasicNameValuePair("k_sifre", editText_sifre.getText().toString()));
             nameValuePairs.add(new BasicNameValuePair("guvenlik", "YOUR_SECURITY_TOKEN"));
-            String jsonStr = post.httpPost("http://app.example/app_mobil/login.php", "POST", nameValuePairs, 20000);
+            String jsonStr = post.httpPost("https://app.example/app_mobil/login.php", "POST", nameValuePairs, 20000);
 
             try {
                 cevap = new JSONObject(jsonStr);
@@ -311,7 +311,7 @@ public class wop_login extends AppCompatActivity {
                         Wop5Application.editor.putString("Kullanici_soyadi", Kullanici_map.get(0).get("Kullanici_soyadi"));
                         Wop5Application.editor.putString("Kullanici_Email", Kullanici_map.get(0).get("Kullanici_Email"));
                         Wop5Application.editor.putString("Kullanici_KullaniciAdi", Kullanici_map.get(0).get("Kullanici_KullaniciAdi"));
-                        Wop5Application.editor.putString("Kullanici_sifre", Kullanici_map.get(0).get("Kullanici_sifre"));
+                        Wop5Application.editor.remove("Kullanici_sifre");
                         Wop5Application.editor.putString("Kullanici_telefon", Kullanici_map.get(0).get("Kullanici_telefon"));
                         Wop5Application.editor.putString("Kullanici_Gsm", Kullanici_map.get(0).get("Kullanici_Gsm"));
                         Wop5Application.editor.putString("Profilresmi", Kullanici_map.get(0).get("Profilresmi"));

@@ -59,6 +59,7 @@ public class GirisTest extends UygulamaTesti {
         assertEquals("Yılmaz", tercihler().getString("Kullanici_soyadi", null));
         assertEquals("ayse", tercihler().getString("Kullanici_KullaniciAdi", null));
         assertEquals("0532 000 00 01", tercihler().getString("Kullanici_telefon", null));
+        assertFalse(tercihler().contains("Kullanici_sifre"));
     }
 
     @Test

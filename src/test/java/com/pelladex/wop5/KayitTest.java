@@ -46,6 +46,7 @@ public class KayitTest extends UygulamaTesti {
         assertEquals("zeynep@ornek.example", tercihler().getString("Kullanici_Email", null));
         assertEquals("zeynepd", tercihler().getString("Kullanici_KullaniciAdi", null));
         assertEquals("1", tercihler().getString("Cinsiyet", null));
+        assertFalse(tercihler().contains("Kullanici_sifre"));
     }
 
     @Test

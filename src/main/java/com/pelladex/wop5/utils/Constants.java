@@ -11,10 +11,10 @@ public class Constants {
 	public static final String web_katagori_to_isletme = "http://service.example/app_mobil/katagori_to_isletme.php";
 	public static final String web_kampanyalar = "http://service.example/app_mobil/kampanyalar.php";
 	public static final String web_sayfalar = "http://service.example/app_mobil/sayfalar.php";
-	public static final String web_login = "http://service.example/app_mobil/login.php";
-	public static final String web_kayit_ol = "http://service.example/app_mobil/kayit_ol.php";
+	public static final String web_login = "https://service.example/app_mobil/login.php";
+	public static final String web_kayit_ol = "https://service.example/app_mobil/kayit_ol.php";
 
-	public static final String web_sifreunuttum = "http://service.example/app_mobil/mail/sifregonder.php";
+	public static final String web_sifreunuttum = "https://service.example/app_mobil/mail/sifregonder.php";
 	public static final String web_isletme_ara = "http://service.example/app_mobil/isletme_ara.php";
 	public static final String web_isletme_yorumlar = "http://service.example/app_mobil/isletme_yorumlar.php";
 	public static final String web_woptv = "http://service.example/app_mobil/woptv.php";
