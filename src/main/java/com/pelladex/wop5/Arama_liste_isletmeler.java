@@ -45,6 +45,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
     RecyclerView urunlistView;
     String arancak_kelime;
     UrunAdaptor UrunAdaptorum;
+    GirisKontrol yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -89,7 +90,23 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
                 .into(sayfa_backround);
         // Results arrive asynchronously; the grid stays empty until onPostExecute notifies the
         // adapter.
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop emptied the list, so the results are asked for again on the way back
+        yukleme = new GirisKontrol();
+        yukleme.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
 
 
@@ -97,7 +114,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
     protected void onStop() {
         super.onStop();
         // Emptying the shared static list here keeps these results from reappearing later. The
-        // adapter is notified so the RecyclerView drops the old rows.
+        // adapter is notified so the RecyclerView drops the old rows; onRestart asks again.
         Tum_isletmeler.clear();
         UrunAdaptorum.notifyDataSetChanged();
     }
@@ -114,6 +131,8 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
         PostClass post = new PostClass();
         JSONObject cevap = null;
         ArrayList<Map<String, String>> kisi = new ArrayList<>();
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler;
 
         @Override
         protected void onPreExecute() {
@@ -137,9 +156,9 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
             try {
 
                 cevap = new JSONObject(json);
-                // The list is cleared only after the reply has parsed as JSON. A reply that is not
+                // The rows are replaced only after the reply has parsed as JSON. A reply that is not
                 // valid JSON leaves the previous rows in place.
-                Tum_isletmeler.clear();
+                gelenler = new ArrayList<>();
                 cevap = new JSONObject(json);
                 JSONArray json_kayitlarim = cevap.getJSONArray("isletme_rehberi");
                 // getString throws if a key is missing. One record lacking any field ends the
@@ -188,7 +207,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
                     temp_Hashmap.put("kategori_kisa_icerik", json_kayit_bilgisi.getString("kategori_kisa_icerik"));
                     temp_Hashmap.put("kategori_resim", json_kayit_bilgisi.getString("kategori_resim"));
                     temp_Hashmap.put("kategori_banner", json_kayit_bilgisi.getString("kategori_banner"));
-                    Tum_isletmeler.add(temp_Hashmap);
+                    gelenler.add(temp_Hashmap);
                     // This is read after the record is added. A record without "success" is still
                     // listed but stops the loop, and sonuc ends up holding the last record's
                     // value.
@@ -205,6 +224,10 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
         @Override
         protected void onPostExecute(Void result) {
             pDialog.dismiss();
+            if (gelenler != null) {
+                Tum_isletmeler.clear();
+                Tum_isletmeler.addAll(gelenler);
+            }
             UrunAdaptorum.notifyDataSetChanged();
 
         }

@@ -57,6 +57,7 @@ public class Katagori_liste extends AppCompatActivity {
     RecyclerView katagorilistesi;
     TextView txt_sayfaadi;
     KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    GirisKontrol yukleme;
 
 
     @Override
@@ -123,8 +124,16 @@ public class Katagori_liste extends AppCompatActivity {
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
         // The request is sent after the adapter is attached, so onPostExecute has an adapter to
         // notify.
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -147,6 +156,8 @@ public class Katagori_liste extends AppCompatActivity {
         PostClass post = new PostClass();
         JSONObject cevap = null;
         ArrayList<Map<String, String>> kisi = new ArrayList<>();
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler;
 
         @Override
         protected void onPreExecute() {
@@ -170,8 +181,8 @@ public class Katagori_liste extends AppCompatActivity {
             try {
                 cevap = new JSONObject(json);
 
-                // Cleared only after the first parse succeeds. Invalid JSON keeps the old rows.
-                Tum_kampanyalar.clear();
+                // Replaced only after the first parse succeeds. Invalid JSON keeps the old rows.
+                gelenler = new ArrayList<>();
                 cevap = new JSONObject(json);
                 JSONArray json_kayitlarim = cevap.getJSONArray("kategoriler");
 
@@ -187,7 +198,7 @@ public class Katagori_liste extends AppCompatActivity {
                     temp_Hashmap.put("kategori_kisa_icerik", json_kayit_bilgisi.getString("kategori_kisa_icerik"));
                     temp_Hashmap.put("kategori_resim", json_kayit_bilgisi.getString("kategori_resim"));
                     temp_Hashmap.put("kategori_banner", json_kayit_bilgisi.getString("kategori_banner"));
-                    Tum_kampanyalar.add(temp_Hashmap);
+                    gelenler.add(temp_Hashmap);
 
                 }
             } catch (JSONException e) {
@@ -200,6 +211,10 @@ public class Katagori_liste extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             pDialog.dismiss();
+            if (gelenler != null) {
+                Tum_kampanyalar.clear();
+                Tum_kampanyalar.addAll(gelenler);
+            }
             KatagoriUrunAdaptor_2.notifyDataSetChanged();
         }
     }
@@ -246,7 +261,10 @@ public class Katagori_liste extends AppCompatActivity {
                 // org.json's getString returns the text "null" for a JSON null, so both that text
                 // and an empty string count as no description.
                 if (!eklenecekkurum.get("kategori_kisa_icerik").equals("null")&&!eklenecekkurum.get("kategori_kisa_icerik").isEmpty()){
+                    holder.kisaaciklama.setText(eklenecekkurum.get("kategori_kisa_icerik"));
                     holder.kisaaciklama.setVisibility(View.VISIBLE);
+                } else {
+                    holder.kisaaciklama.setVisibility(View.GONE);
                 }
 
 

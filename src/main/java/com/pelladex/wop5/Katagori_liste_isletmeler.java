@@ -48,6 +48,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
     HashMap<String,String> _katagori_= new HashMap<String,String>();
     UrunAdaptor UrunAdaptorum;
     public static ArrayList<String> Katagoriler = new ArrayList<String>();
+    GirisKontrol yukleme;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -86,7 +87,15 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
                 .transform(new BlurTransformation(this))
                 .into(sayfa_backround);
 
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
     class GirisKontrol extends AsyncTask<Void, Void, Void> {
 
@@ -96,6 +105,8 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
         ArrayList<Map<String, String>> kisi = new ArrayList<Map<String, String>>();
         String sonuc;
         private String sonucmesaji;
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler;
 
         @Override
         protected void onPreExecute() {
@@ -125,7 +136,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
 
             try {
                 cevap = new JSONObject(sonuc);
-                Tum_isletmeler.clear();
+                gelenler = new ArrayList<HashMap<String, String>>();
 
                 cevap = new JSONObject(sonuc);
 
@@ -179,7 +190,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
                     indiler.put("kategori_resim",diziDetaylari.getString("kategori_resim"));
                     indiler.put("kategori_banner",diziDetaylari.getString("kategori_banner"));
 
-                    Tum_isletmeler.add(indiler);
+                    gelenler.add(indiler);
                     this.sonuc = diziDetaylari.getString("success");
 
 
@@ -197,6 +208,10 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
 
             // Dismiss the progress dialog
             pDialog.dismiss();
+            if (gelenler != null) {
+                Tum_isletmeler.clear();
+                Tum_isletmeler.addAll(gelenler);
+            }
 
             UrunAdaptorum.notifyDataSetChanged();
 
@@ -245,7 +260,8 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
             try {
                 final HashMap<String, String> tempMap = firma_item.get(position);
                 holder.baslik.setText(tempMap.get("adi"));
-                if(!tempMap.get("Description").equals("null")&&!tempMap.get("Description").isEmpty())holder.kisaaciklama.setVisibility(View.VISIBLE);
+                holder.kisaaciklama.setText(tempMap.get("Description"));
+                holder.kisaaciklama.setVisibility(!tempMap.get("Description").equals("null")&&!tempMap.get("Description").isEmpty() ? View.VISIBLE : View.GONE);
 
                 Picasso.with(mContext).load(mContext.getString(R.string.web_url)+tempMap.get("Kapak_resim"))
                         .transform(new RoundedCornersTransformation(10,0,RoundedCornersTransformation.CornerType.TOP_LEFT))

@@ -35,6 +35,7 @@ public class Kurumsal extends AppCompatActivity {
     TextView txt_title,txt_sayfaadi;
     String sayfatur;
     Integer sayfano;
+    GirisKontrol yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,8 +64,16 @@ public class Kurumsal extends AppCompatActivity {
         else if(sayfatur.equals("reklam")) sayfano=3;
 
 
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
     public final void webViewLoadData(String htmlData){
 
@@ -129,7 +138,7 @@ public class Kurumsal extends AppCompatActivity {
 
             try {
                 cevap = new JSONObject(sonuc);
-
+                Sayfalar.clear();
 
                 cevap = new JSONObject(sonuc);
 
@@ -168,7 +177,8 @@ public class Kurumsal extends AppCompatActivity {
 
             // Dismiss the progress dialog
             pDialog.dismiss();
-
+            // nothing loaded (no connection or a bad reply): the page stays empty
+            if (Sayfalar.size() <= sayfano) return;
 
             Picasso.with(Kurumsal.this).load(getString(R.string.web_url)+Sayfalar.get(sayfano).get("sayfa_resim"))
                     .transform(new RoundedCornersTransformation(10,0,RoundedCornersTransformation.CornerType.ALL))

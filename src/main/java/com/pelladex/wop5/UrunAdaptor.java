@@ -58,7 +58,8 @@ class UrunAdaptor extends RecyclerView.Adapter<UrunAdaptor.MyViewHolder> {
         try {
             final HashMap<String, String> tempMap = firma_item.get(position);
             holder.baslik.setText(tempMap.get("adi"));
-            if(!tempMap.get("Description").equals("null")&&!tempMap.get("Description").isEmpty())holder.kisaaciklama.setVisibility(View.VISIBLE);
+            holder.kisaaciklama.setText(tempMap.get("Description"));
+            holder.kisaaciklama.setVisibility(!tempMap.get("Description").equals("null")&&!tempMap.get("Description").isEmpty() ? View.VISIBLE : View.GONE);
 
             Picasso.with(mContext).load(mContext.getString(R.string.web_url)+tempMap.get("Kapak_resim"))
                     .transform(new RoundedCornersTransformation(10,0,RoundedCornersTransformation.CornerType.TOP_LEFT))

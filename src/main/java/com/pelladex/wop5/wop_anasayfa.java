@@ -55,6 +55,7 @@ public class wop_anasayfa extends AppCompatActivity {
     Button btn_yemeicme, btn_hizmet,btn_alisveris;
     GridLayoutManager mLayoutManager;
     KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    rehbergetir yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,10 +203,18 @@ public class wop_anasayfa extends AppCompatActivity {
 
 
         if (Wop5Application.isNetworkAvailable(wop_anasayfa.this)) {
-            new wop_anasayfa.rehbergetir().execute();
+            yukleme = new wop_anasayfa.rehbergetir();
+            yukleme.execute();
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        if (yukleme != null) yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -225,6 +234,8 @@ public class wop_anasayfa extends AppCompatActivity {
         JSONObject cevap = null;
         ProgressDialog pDialog;
         String sonuc;
+        // filled off the main thread, handed to the adapters' list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler;
         @Override
         protected void onPreExecute() {
             pDialog = new ProgressDialog(wop_anasayfa.this);
@@ -246,7 +257,7 @@ public class wop_anasayfa extends AppCompatActivity {
 
             try {
                 cevap= new JSONObject(response);
-                Tum_isletmeler.clear();
+                gelenler = new ArrayList<HashMap<String, String>>();
                 cevap = new JSONObject(response);
                 JSONArray haberler = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < haberler.length(); i++) {
@@ -268,7 +279,7 @@ public class wop_anasayfa extends AppCompatActivity {
                     map.put("kategori_url", haberlistesi.getString("kategori_url")); map.put("kategori_kisa_icerik", haberlistesi.getString("kategori_kisa_icerik"));map.put("kategori_resim", haberlistesi.getString("kategori_resim"));map.put("kategori_banner", haberlistesi.getString("kategori_banner"));
 
 
-                    Tum_isletmeler.add(map);
+                    gelenler.add(map);
                     sonuc = haberlistesi.getString("success");
                 }
             } catch (JSONException e) {
@@ -280,6 +291,10 @@ public class wop_anasayfa extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             pDialog.dismiss();
+            if (gelenler != null) {
+                Tum_isletmeler.clear();
+                Tum_isletmeler.addAll(gelenler);
+            }
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -349,7 +364,7 @@ public class wop_anasayfa extends AppCompatActivity {
                 // the holder is reused, so drop the items of the previous row first
                 holder.Katagori_isletmeler_horizantel.clear();
                 for(HashMap<String, String> ab: Tum_isletmeler){
-                    if (ab.get("kategori_adi").contains(moviesList.get(position))) {
+                    if (ab.get("kategori_adi").equals(moviesList.get(position))) {
                         holder.Katagori_isletmeler_horizantel.add(ab);
                     }
                 }

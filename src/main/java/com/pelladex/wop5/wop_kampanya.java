@@ -193,6 +193,8 @@ public class wop_kampanya extends AppCompatActivity {
         ArrayList<Map<String, String>> kisi = new ArrayList<Map<String, String>>();
         private String sonucmesaji;
         String sonuc;
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -211,7 +213,6 @@ public class wop_kampanya extends AppCompatActivity {
 
             String json = post.httpPost(sayfaurl, "POST", parent, 20000);
             Log.d("Gelen Json", json + "");
-            Tum_kampanyalar.clear();
             try {
                 cevap = new JSONObject(json);
                 cevap = new JSONObject(json);
@@ -233,7 +234,7 @@ public class wop_kampanya extends AppCompatActivity {
                     map.put("YorumYapilsinMi",  katagori.getString("YorumYapilsinMi"));
                     map.put("tarih",  katagori.getString("tarih"));
                     map.put("banner",  katagori.getString("banner"));
-                    Tum_kampanyalar.add(map);
+                    gelenler.add(map);
                 }
 
             } catch (JSONException e) {
@@ -245,6 +246,8 @@ public class wop_kampanya extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             pDialog.dismiss();
+            Tum_kampanyalar.clear();
+            Tum_kampanyalar.addAll(gelenler);
 
             KatagoriUrunAdaptor_2.notifyDataSetChanged();
 
@@ -255,6 +258,8 @@ public class wop_kampanya extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         myTask.cancel(true);
+        // cancelled, the task never reaches onPostExecute, so its dialog goes here
+        myTask.pDialog.dismiss();
         super.onDestroy();
     }
 

@@ -36,6 +36,7 @@ public class wop_liste extends AppCompatActivity {
     KatagoriUrunAdaptor KatagoriUrunAdaptor;
     RecyclerView katagorilistesi;
     GridLayoutManager mLayoutManager;
+    GirisKontrol yukleme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,15 @@ public class wop_liste extends AppCompatActivity {
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
         KatagoriUrunAdaptor = new KatagoriUrunAdaptor(this, Katagoriler);
         katagorilistesi.setAdapter(KatagoriUrunAdaptor);
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
 
     class GirisKontrol extends AsyncTask<Void, Void, Void> {
@@ -58,6 +67,8 @@ public class wop_liste extends AppCompatActivity {
         ArrayList<Map<String, String>> kisi = new ArrayList<Map<String, String>>();
         String sonuc;
         private String sonucmesaji;
+        // filled off the main thread, handed to the adapters' list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler;
 
         @Override
         protected void onPreExecute() {
@@ -81,7 +92,7 @@ public class wop_liste extends AppCompatActivity {
             try {
 
                 cevap = new JSONObject(cevap_string);
-                Tum_isletmeler.clear();
+                gelenler = new ArrayList<HashMap<String, String>>();
                 cevap = new JSONObject(cevap_string);
                 JSONArray KA = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < KA.length(); i++) {
@@ -127,7 +138,7 @@ public class wop_liste extends AppCompatActivity {
                     Kisi.put("kategori_kisa_icerik", KB.getString("kategori_kisa_icerik"));
                     Kisi.put("kategori_resim", KB.getString("kategori_resim"));
                     Kisi.put("kategori_banner", KB.getString("kategori_banner"));
-                    Tum_isletmeler.add(Kisi);
+                    gelenler.add(Kisi);
                     sonuc = KB.getString("success");
                 }
             } catch (JSONException e) {
@@ -139,6 +150,10 @@ public class wop_liste extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             pDialog.dismiss();
+            if (gelenler != null) {
+                Tum_isletmeler.clear();
+                Tum_isletmeler.addAll(gelenler);
+            }
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -213,7 +228,7 @@ public class wop_liste extends AppCompatActivity {
                 // each row gets its own list, so rows don't share the last bound category's businesses
                 ArrayList<HashMap<String, String>> Katagori_isletmeler = new ArrayList<HashMap<String, String>>();
                 for (HashMap<String, String> map : Tum_isletmeler) {
-                    if (map.get("kategori_adi").contains(moviesList.get(position)) ) {
+                    if (map.get("kategori_adi").equals(moviesList.get(position)) ) {
                         Katagori_isletmeler.add(map);
                     }
                 }

@@ -19,11 +19,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -79,7 +81,9 @@ public class AnasayfaTest extends UygulamaTesti {
         wop_anasayfa anasayfa = misafir();
         ((EditText) anasayfa.findViewById(R.id.arama_edit)).setText("kahve");
         anasayfa.findViewById(R.id.arama_btn).performClick();
-        assertEquals(asList("Köşe Kahve"), sonuclar(acilan(Arama_liste_isletmeler.class), "kahve"));
+        Arama_liste_isletmeler arama = acilan(Arama_liste_isletmeler.class);
+        assertEquals(asList("Köşe Kahve"), sonuclar(arama, "kahve"));
+        assertEquals(asList("Kahve ve tatlı"), liste((RecyclerView) arama.findViewById(R.id.katagorilistesi), R.id.kisaaciklama));
 
         anasayfa.findViewById(R.id.aramaimagebuton).performClick();
         Dialog pencere = ShadowDialog.getLatestDialog();
@@ -93,12 +97,38 @@ public class AnasayfaTest extends UygulamaTesti {
     }
 
     @Test
+    public void searchResultsAreBackAfterABusinessIsOpenedFromThem() {
+        ActivityController<Arama_liste_isletmeler> c = Robolectric.buildActivity(Arama_liste_isletmeler.class, new Intent().putExtra("arancak_kelime", "kitap")).setup();
+        bekle();
+        RecyclerView sonuclar = c.get().findViewById(R.id.katagorilistesi);
+        liste(sonuclar, R.id.baslik);
+        sonuclar.getChildAt(0).performClick();
+        acilan(wop_liste_detay.class);
+        c.pause().stop().restart().start().resume();
+        bekle();
+        assertEquals(asList("Sayfa Kitabevi"), liste(sonuclar, R.id.baslik));
+    }
+
+    @Test
+    public void listsAreFilledOnTheMainThreadAndTheirDialogGoesWithTheScreen() {
+        yuklenirkenKapat(wop_anasayfa.class, new Intent(), wop_anasayfa.Tum_isletmeler);
+        yuklenirkenKapat(wop_liste.class, new Intent(), wop_liste.Tum_isletmeler);
+        yuklenirkenKapat(Arama_liste_isletmeler.class, new Intent().putExtra("arancak_kelime", "kahve"), Arama_liste_isletmeler.Tum_isletmeler);
+        yuklenirkenKapat(Katagori_liste.class, new Intent().putExtra("sayfa", "yeme"), Katagori_liste.Tum_kampanyalar);
+        HashMap<String, String> kategori = new HashMap<>();
+        kategori.put("id", "52");
+        yuklenirkenKapat(Katagori_liste_isletmeler.class, new Intent().putExtra("katagori", kategori), Katagori_liste_isletmeler.Tum_isletmeler);
+        assertEquals("Makas Kuaför", Katagori_liste_isletmeler.Tum_isletmeler.get(0).get("adi"));
+    }
+
+    @Test
     public void sectionsListTheirCategoriesAndACategoryItsBusinesses() {
         wop_anasayfa anasayfa = misafir();
         anasayfa.findViewById(R.id.btn_yemeicme).performClick();
         Katagori_liste bolum = acilan(Katagori_liste.class);
         assertEquals("Yeme  & İçme", metin(bolum.findViewById(R.id.txt_title)));
         assertEquals(asList("Restoranlar", "Kafeler"), liste((RecyclerView) bolum.findViewById(R.id.katagorilistesi), R.id.baslik));
+        assertEquals(asList("Şehrin lezzet durakları", ""), liste((RecyclerView) bolum.findViewById(R.id.katagorilistesi), R.id.kisaaciklama));
 
         anasayfa.findViewById(R.id.btn_alisveris).performClick();
         bolum = acilan(Katagori_liste.class);

@@ -4,6 +4,7 @@ import static com.pelladex.wop5.ProfilTest.cekmece;
 import static com.pelladex.wop5.ProfilTest.misafir;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.EditText;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class IcerikTest extends UygulamaTesti {
 
@@ -65,6 +68,21 @@ public class IcerikTest extends UygulamaTesti {
         assertEquals("<p>WOP5 şehrin işletme rehberidir.</p>", sayfa(anasayfa, R.id.kurumsal, "Kurumsal"));
         assertTrue(sayfa(anasayfa, R.id.kullanimsartlari, "Kullanım Şartları").contains("şartları kabul eder"));
         assertTrue(sayfa(anasayfa, R.id.reklam, "Reklam").contains("rehbere eklemek"));
+    }
+
+    @Test
+    public void aContentListOrPageClosedWhileLoadingLeavesNoDialog() {
+        yuklenirkenKapat(wop_kampanya.class, new Intent().putExtra("sayfa", "kampanya"), wop_kampanya.Tum_kampanyalar);
+        Robolectric.buildActivity(Kurumsal.class, new Intent().putExtra("sayfa", "kurumsal")).create().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        bekle();
+    }
+
+    @Test
+    public void aDrawerPageWithNoReplyStaysEmpty() {
+        Kurumsal.Sayfalar.clear();
+        System.setProperty("wop5.sunucu", "http://127.0.0.1:1");
+        assertEquals("", metin(ac(Kurumsal.class, new Intent().putExtra("sayfa", "kurumsal")).findViewById(R.id.txt_title)));
     }
 
     @Test

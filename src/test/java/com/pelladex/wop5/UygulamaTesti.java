@@ -1,7 +1,9 @@
 package com.pelladex.wop5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import websunucu.WebServisi;
@@ -64,6 +68,19 @@ public abstract class UygulamaTesti {
         assertNotNull("no activity was started", intent);
         assertEquals(ekran.getName(), intent.getComponent().getClassName());
         return ac(ekran, intent);
+    }
+
+    /**
+     * Opens the screen and closes it before the main thread takes its reply in: the list behind
+     * its adapter (emptied first) is left alone till then, and the progress dialog goes with it.
+     */
+    static void yuklenirkenKapat(Class<? extends Activity> ekran, Intent intent, List<?> liste) {
+        liste.clear();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(ekran, intent).create();
+        assertTrue("the list changed before the main thread's turn", liste.isEmpty());
+        c.destroy();
+        assertFalse("the progress dialog outlived its screen", ShadowDialog.getLatestDialog().isShowing());
+        bekle();
     }
 
     static Intent sonrakiIntent() {
