@@ -34,6 +34,7 @@ public class wop_begendiklerim extends AppCompatActivity {
     SharedPreferences preferences;
     public static ArrayList<HashMap<String, String>> Tum_isletmeler = new ArrayList<>();
     UrunAdaptor UrunAdaptorum;
+    GirisKontrol yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +62,15 @@ public class wop_begendiklerim extends AppCompatActivity {
         urunlistView.setAdapter(UrunAdaptorum);
         urunlistView.setItemAnimator(new DefaultItemAnimator());
 
-        new wop_begendiklerim.GirisKontrol().execute();
+        yukleme = new wop_begendiklerim.GirisKontrol();
+        yukleme.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
 
     class GirisKontrol extends AsyncTask<Void, Void, Void> {
@@ -71,7 +80,8 @@ public class wop_begendiklerim extends AppCompatActivity {
         JSONObject cevap = null;
         ArrayList<Map<String, String>> kisi = new ArrayList<Map<String, String>>();
         String sonuc;
-
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler;
 
         @Override
         protected void onPreExecute() {
@@ -93,7 +103,7 @@ public class wop_begendiklerim extends AppCompatActivity {
 
             try {
                 cevap= new JSONObject(response);
-                Tum_isletmeler.clear();
+                gelenler = new ArrayList<HashMap<String, String>>();
 
                 cevap = new JSONObject(response);
                 JSONArray haberler = cevap.getJSONArray("begendiklerim");
@@ -114,7 +124,7 @@ public class wop_begendiklerim extends AppCompatActivity {
                     map.put("gsm1", haberlistesi.getString("gsm1")); map.put("gsm2", haberlistesi.getString("gsm2"));map.put("WebAdresi", haberlistesi.getString("WebAdresi"));
                     map.put("count_resimler", haberlistesi.getString("count_resimler")); map.put("resimler", haberlistesi.getString("resimler"));map.put("kategori_adi", haberlistesi.getString("kategori_adi"));
                     map.put("kategori_url", haberlistesi.getString("kategori_url")); map.put("kategori_kisa_icerik", haberlistesi.getString("kategori_kisa_icerik"));map.put("kategori_resim", haberlistesi.getString("kategori_resim"));map.put("kategori_banner", haberlistesi.getString("kategori_banner"));
-                    Tum_isletmeler.add(map);
+                    gelenler.add(map);
                     sonuc = haberlistesi.getString("success");
                 }
             } catch (JSONException e) {
@@ -126,6 +136,10 @@ public class wop_begendiklerim extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             pDialog.dismiss();
+            if (gelenler != null) {
+                Tum_isletmeler.clear();
+                Tum_isletmeler.addAll(gelenler);
+            }
             UrunAdaptorum.notifyDataSetChanged();
         }
     }

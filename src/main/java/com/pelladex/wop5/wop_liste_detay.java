@@ -41,6 +41,7 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
     TextView txt_mekanbaslikadi,txt_mekanadi,txt_konum,txt_mail,txt_tel,txt_detay,txt_hit;
     SharedPreferences preferences;
     HashMap<String, String> isletme_ = new HashMap<String, String>();
+    begeni begenme;
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -139,6 +140,12 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
 
     }
     @Override
+    protected void onDestroy() {
+        // a like still being sent takes its progress dialog down with the screen
+        if (begenme != null) begenme.pDialog.dismiss();
+        super.onDestroy();
+    }
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_galeri:
@@ -168,7 +175,8 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
             case R.id.begeni_img_buton:
                 if(!Wop5Application.isNetworkAvailable(this)){
                 }else{
-                    new begeni().execute();
+                    begenme = new begeni();
+                    begenme.execute();
                 }
                 break;
         }

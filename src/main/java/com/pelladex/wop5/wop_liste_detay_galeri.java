@@ -40,6 +40,7 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
     public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<HashMap<String, String>>();
     GridLayoutManager mLayoutManager;
     HashMap<String, String> isletme_ = new HashMap<String, String>();
+    GirisKontrol yukleme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -81,8 +82,16 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
 
 
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        super.onDestroy();
     }
     class GirisKontrol extends AsyncTask<Void, Void, Void>
     {
@@ -91,6 +100,8 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         ArrayList<Map<String,String>> kisi           =     new ArrayList<Map<String,String>>();
         String sonuc;
         private String sonucmesaji;
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute()
         {
@@ -107,7 +118,6 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
             String json= isletme_.get("resimler");
             Log.d("Gelen Json", "" + json);
             try {
-                Tum_kampanyalar.clear();
                 JSONArray kayitlar = new JSONArray(json);
 
                 for (int i = 0; i < kayitlar.length(); i++) {
@@ -115,7 +125,7 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
                     HashMap<String, String> map = new HashMap<String, String>();
                     // adding each child node to HashMap key => value
                     map.put("resimler", c.getString("resim"));
-                    Tum_kampanyalar.add(map);
+                    gelenler.add(map);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -127,6 +137,8 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         protected void onPostExecute(Void result)
         {
             pDialog.dismiss();
+            Tum_kampanyalar.clear();
+            Tum_kampanyalar.addAll(gelenler);
             KatagoriUrunAdaptor_2.notifyDataSetChanged();
         }
     }

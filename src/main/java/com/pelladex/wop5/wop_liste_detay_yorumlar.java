@@ -50,6 +50,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
     KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
     Button yorum_gonder_btn;
     EditText yorum_adsoyad_edt, yorum_mail_edt, yorum_mesaj_edt;
+    GirisKontrol yukleme;
+    YorumEkle gonderme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +94,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         KatagoriUrunAdaptor_2 = new KatagoriUrunAdaptor(this, Tum_kampanyalar);
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
 
-        new GirisKontrol().execute();
+        yukleme = new GirisKontrol();
+        yukleme.execute();
 
         yorum_adsoyad_edt = (EditText) findViewById(R.id.yorum_adsoyad_edt);
         yorum_mail_edt = (EditText) findViewById(R.id.yorum_mail_edt);
@@ -107,7 +110,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                 if (!yorum_adsoyad_edt.getText().toString().trim().isEmpty() && yorum_adsoyad_edt.getText().toString().trim().length() > 3) {
                     if (!yorum_mail_edt.getText().toString().trim().isEmpty() && yorum_mail_edt.getText().toString().trim().length() > 8) {
                         if (!yorum_mesaj_edt.getText().toString().trim().isEmpty() && yorum_mesaj_edt.getText().toString().trim().length() > 10) {
-                            new YorumEkle().execute();
+                            gonderme = new YorumEkle();
+                            gonderme.execute();
                         } else {
                             Toast.makeText(wop_liste_detay_yorumlar.this, "Değerlendirmeye alabilmek için mesajınızı doğru girmeniz gerekmektedir", Toast.LENGTH_SHORT).show();
                         }
@@ -128,6 +132,18 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen
+        yukleme.pDialog.dismiss();
+        if (gonderme != null) {
+            // its result would open a new progress dialog on the closed screen
+            gonderme.cancel(false);
+            gonderme.pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class GirisKontrol extends AsyncTask<Void, Void, Void> {
         PostClass post = new PostClass();
 
@@ -137,6 +153,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         private String sonucmesaji;
         ProgressDialog pDialog;
         String sonuc;
+        // filled off the main thread, handed to the adapter's list in onPostExecute
+        ArrayList<HashMap<String, String>> gelenler = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -159,7 +177,6 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
             JSONArray jsongonlencevap = null;
 
-            Tum_kampanyalar.clear();
             try {
                 cevap = new JSONObject(jsonStrfromUrl);
                 cevap = new JSONObject(jsonStrfromUrl);
@@ -182,7 +199,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
 
 
-                    Tum_kampanyalar.add(isletme_detayi);
+                    gelenler.add(isletme_detayi);
 
                 }
 
@@ -194,6 +211,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
         protected void onPostExecute(Void aVoid) {
             pDialog.dismiss();
+            Tum_kampanyalar.clear();
+            Tum_kampanyalar.addAll(gelenler);
             KatagoriUrunAdaptor_2.notifyDataSetChanged();
         }
     }
@@ -237,6 +256,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                 if (!tempMap.get("Mesaj").equals("null") && !tempMap.get("Mesaj").isEmpty()) {
                     holder.kisaaciklama.setVisibility(View.VISIBLE);
                     holder.kisaaciklama.setText(tempMap.get("Mesaj"));
+                } else {
+                    holder.kisaaciklama.setVisibility(View.GONE);
                 }
 
                 Picasso.with(mContext)
@@ -299,7 +320,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         ArrayList<Map<String, String>> kisi = new ArrayList<Map<String, String>>();
         private String sonucmesaji;
         ProgressDialog pDialog;
-        String sonuc;
+        // stays "0" (not added) when no reply comes or it lacks the result
+        String sonuc = "0";
 
         @Override
         protected void onPreExecute() {
@@ -351,7 +373,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                 yorum_adsoyad_edt.setText("");
                 yorum_mail_edt.setText("");
                 yorum_mesaj_edt.setText("");
-                new GirisKontrol().execute();
+                yukleme = new GirisKontrol();
+                yukleme.execute();
             } else if (sonuc.equals("0")) {
                 sonucmesaji = "Yorumunuz Eklenemedi";
             } else if (sonuc.equals("2")) {

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +111,32 @@ public class DetayTest extends UygulamaTesti {
         yorumYap(ekran, "Mehmet Kaya", "mehmet@ornek.example", "Bir kez daha yazıyorum.");
         assertEquals("Daha ÖnceYorum yapmışsınız", metin(ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia)));
         assertEquals(asList("Ayşe Yılmaz", "Can Demir", "Mehmet Kaya"), liste(liste, R.id.baslik));
+    }
+
+    @Test
+    public void aCommentWithNoReplyIsReportedAsNotAdded() {
+        wop_liste_detay_yorumlar ekran = yorumlar(misafir());
+        System.setProperty("wop5.sunucu", "http://127.0.0.1:1");
+        yorumYap(ekran, "Ali Veli", "ali@ornek.example", "Çok güzel bir yer.");
+        assertEquals("Yorumunuz Eklenemedi", metin(ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia)));
+        assertEquals(2, liste((RecyclerView) ekran.findViewById(R.id.katagorilistesi), R.id.baslik).size());
+    }
+
+    @Test
+    public void listsAreFilledOnTheMainThreadAndDialogsGoWithTheirScreen() {
+        girisYap("ayse@ornek.example", "ayse12345");
+        yuklenirkenKapat(wop_begendiklerim.class, new Intent(), wop_begendiklerim.Tum_isletmeler);
+        Intent isletme = new Intent().putExtra("isletme", wop_anasayfa.Tum_isletmeler.get(0));
+        yuklenirkenKapat(wop_liste_detay_galeri.class, isletme, wop_liste_detay_galeri.Tum_kampanyalar);
+        yuklenirkenKapat(wop_liste_detay_yorumlar.class, isletme, wop_liste_detay_yorumlar.Tum_kampanyalar);
+
+        ActivityController<wop_liste_detay> detay = Robolectric.buildActivity(wop_liste_detay.class, isletme).setup();
+        istekteKapat(detay, detay.get().findViewById(R.id.begeni_img_buton));
+        ActivityController<wop_liste_detay_yorumlar> yorum = Robolectric.buildActivity(wop_liste_detay_yorumlar.class, isletme).setup();
+        bekle();
+        ((EditText) yorum.get().findViewById(R.id.yorum_mesaj_edt)).setText("Izgara köfte harikaydı.");
+        istekteKapat(yorum, yorum.get().findViewById(R.id.yorum_gonder_btn));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -83,6 +83,14 @@ public abstract class UygulamaTesti {
         bekle();
     }
 
+    /** Clicks, then closes the screen before the main thread takes the reply in. */
+    static void istekteKapat(ActivityController<? extends Activity> c, View dugme) {
+        dugme.performClick();
+        c.destroy();
+        assertFalse("the progress dialog outlived its screen", ShadowDialog.getLatestDialog().isShowing());
+        bekle();
+    }
+
     static Intent sonrakiIntent() {
         bekle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
