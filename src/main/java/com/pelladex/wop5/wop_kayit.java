@@ -36,6 +36,8 @@ public class wop_kayit extends AppCompatActivity {
     TextView kayit_girisyap_txv;
     String cinsiyet;
     public static ArrayList<HashMap<String, String>> Kullanici_map = new ArrayList<HashMap<String, String>>();
+    GirisKontrol kayitGorevi;
+    kullanicicek girisGorevi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,8 @@ public class wop_kayit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Wop5Application.isNetworkAvailable(wop_kayit.this)) {
-                    new GirisKontrol().execute();
+                    kayitGorevi = new GirisKontrol();
+                    kayitGorevi.execute();
                 }
 
             }
@@ -87,6 +90,21 @@ public class wop_kayit extends AppCompatActivity {
         startActivity(intent);
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen and shows
+        // nothing on it afterwards
+        if (kayitGorevi != null) {
+            kayitGorevi.cancel(false);
+            kayitGorevi.pDialog.dismiss();
+        }
+        if (girisGorevi != null) {
+            girisGorevi.cancel(false);
+            girisGorevi.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     class GirisKontrol extends AsyncTask<Void, Void, Void> {
@@ -156,7 +174,8 @@ public class wop_kayit extends AppCompatActivity {
 
                         dialog.show();
                     } else {
-                        new kullanicicek().execute();
+                        girisGorevi = new kullanicicek();
+                        girisGorevi.execute();
 
                     }
                 }

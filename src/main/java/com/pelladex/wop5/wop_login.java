@@ -37,6 +37,8 @@ public class wop_login extends AppCompatActivity {
     EditText editText_mail,editText_sifre;
     public static ArrayList<HashMap<String, String>> Kullanici_map = new ArrayList<HashMap<String, String>>();
     String K_mail_unuttum;
+    sifreunuttum sifreGorevi;
+    GirisKontrol girisGorevi;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,8 +80,10 @@ public class wop_login extends AppCompatActivity {
                         if (dialogg != null)
                             dialogg.cancel();
                         K_mail_unuttum=sifreunuttummail_edit.getText().toString();
-                        if (Wop5Application.isNetworkAvailable(wop_login.this))
-                            new sifreunuttum().execute();
+                        if (Wop5Application.isNetworkAvailable(wop_login.this)) {
+                            sifreGorevi = new sifreunuttum();
+                            sifreGorevi.execute();
+                        }
                     }
                 });
                 sifremiiptal.setOnClickListener(new View.OnClickListener() {
@@ -136,11 +140,27 @@ public class wop_login extends AppCompatActivity {
                     );
                     alertDialog.show();
                 } else {
-                    if (Wop5Application.isNetworkAvailable(wop_login.this))
-                        new GirisKontrol().execute();
+                    if (Wop5Application.isNetworkAvailable(wop_login.this)) {
+                        girisGorevi = new GirisKontrol();
+                        girisGorevi.execute();
+                    }
                 }
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        // a request still running takes its progress dialog down with the screen and shows
+        // nothing on it afterwards
+        if (sifreGorevi != null) {
+            sifreGorevi.cancel(false);
+            sifreGorevi.pDialog.dismiss();
+        }
+        if (girisGorevi != null) {
+            girisGorevi.cancel(false);
+            girisGorevi.pDialog.dismiss();
+        }
+        super.onDestroy();
     }
     class sifreunuttum extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +98,22 @@ public class GirisTest extends UygulamaTesti {
 
         assertFalse(pencere.isShowing());
         assertTrue(metin(ShadowDialog.getLatestDialog().findViewById(R.id.txt_dia)).startsWith("Şifre Sıfırlama Maili Gönderildi"));
+    }
+
+    @Test
+    public void closedWhileLoggingInOrSendingTheResetMailLeavesNoWindow() {
+        ActivityController<wop_login> c = Robolectric.buildActivity(wop_login.class).setup();
+        ((EditText) c.get().findViewById(R.id.editText_mail)).setText("ayse@ornek.example");
+        ((EditText) c.get().findViewById(R.id.editText_sifre)).setText("yanlis123");
+        istekteKapat(c, c.get().findViewById(R.id.girisyap_ral));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        c = Robolectric.buildActivity(wop_login.class).setup();
+        c.get().findViewById(R.id.sifremiunuttum).performClick();
+        Dialog pencere = ShadowDialog.getLatestDialog();
+        ((EditText) pencere.findViewById(R.id.sifreunuttummail_edit)).setText("kimse@ornek.example");
+        istekteKapat(c, pencere.findViewById(R.id.sifremigonder));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

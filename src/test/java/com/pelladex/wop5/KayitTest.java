@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class KayitTest extends UygulamaTesti {
 
@@ -57,6 +59,16 @@ public class KayitTest extends UygulamaTesti {
         assertEquals("Elif", tercihler().getString("Kullanici_adi", null));
         assertEquals("elif@ornek.example", tercihler().getString("Kullanici_Email", null));
         assertEquals("0", tercihler().getString("Cinsiyet", null));
+    }
+
+    @Test
+    public void closedWhileRegisteringLeavesNoWindow() {
+        ActivityController<wop_kayit> c = Robolectric.buildActivity(wop_kayit.class).setup();
+        yaz(c.get(), R.id.kayit_ad, "Zeynep");
+        yaz(c.get(), R.id.kayit_email, "zeynep@ornek.example");
+        yaz(c.get(), R.id.kayit_sifre, "gizli123");
+        istekteKapat(c, c.get().findViewById(R.id.uyeol_btn));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
