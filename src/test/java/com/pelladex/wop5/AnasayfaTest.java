@@ -174,7 +174,8 @@ public class AnasayfaTest extends UygulamaTesti {
     }
 
     @Test
-    public void wopListeGivesEachRowItsOwnBusinesses() {
+    public void wopListeGivesEachRowItsOwnBusinessesAlsoWhenOpenedAgain() {
+        Robolectric.buildActivity(wop_liste.class, new Intent(RuntimeEnvironment.getApplication(), wop_liste.class)).setup();
         satirlariDenetle(Robolectric.buildActivity(wop_liste.class, new Intent(RuntimeEnvironment.getApplication(), wop_liste.class)).setup().get());
     }
 }
