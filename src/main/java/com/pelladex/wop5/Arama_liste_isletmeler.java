@@ -159,7 +159,6 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
                 // The rows are replaced only after the reply has parsed as JSON. A reply that is not
                 // valid JSON leaves the previous rows in place.
                 gelenler = new ArrayList<>();
-                cevap = new JSONObject(json);
                 JSONArray json_kayitlarim = cevap.getJSONArray("isletme_rehberi");
                 // getString throws if a key is missing. One record lacking any field ends the
                 // loop, and the records added before it stay in the list.

@@ -181,9 +181,8 @@ public class Katagori_liste extends AppCompatActivity {
             try {
                 cevap = new JSONObject(json);
 
-                // Replaced only after the first parse succeeds. Invalid JSON keeps the old rows.
+                // Replaced only after the reply parses. Invalid JSON keeps the old rows.
                 gelenler = new ArrayList<>();
-                cevap = new JSONObject(json);
                 JSONArray json_kayitlarim = cevap.getJSONArray("kategoriler");
 
                 // A record missing any of these keys makes getString throw, which ends the loop.

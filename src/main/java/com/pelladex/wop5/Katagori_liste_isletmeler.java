@@ -138,8 +138,6 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
                 cevap = new JSONObject(sonuc);
                 gelenler = new ArrayList<HashMap<String, String>>();
 
-                cevap = new JSONObject(sonuc);
-
                 JSONArray jsonArray = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -140,8 +140,6 @@ public class Kurumsal extends AppCompatActivity {
                 cevap = new JSONObject(sonuc);
                 Sayfalar.clear();
 
-                cevap = new JSONObject(sonuc);
-
                 JSONArray jsonArray = cevap.getJSONArray("sayfalar");
                 for (int i = 0; i < jsonArray.length(); i++) {
 

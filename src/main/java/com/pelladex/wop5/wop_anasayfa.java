@@ -258,7 +258,6 @@ public class wop_anasayfa extends AppCompatActivity {
             try {
                 cevap= new JSONObject(response);
                 gelenler = new ArrayList<HashMap<String, String>>();
-                cevap = new JSONObject(response);
                 JSONArray haberler = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < haberler.length(); i++) {
                     JSONObject haberlistesi = haberler.getJSONObject(i);

@@ -105,7 +105,6 @@ public class wop_begendiklerim extends AppCompatActivity {
                 cevap= new JSONObject(response);
                 gelenler = new ArrayList<HashMap<String, String>>();
 
-                cevap = new JSONObject(response);
                 JSONArray haberler = cevap.getJSONArray("begendiklerim");
                 for (int i = 0; i < haberler.length(); i++) {
                     JSONObject haberlistesi = haberler.getJSONObject(i);

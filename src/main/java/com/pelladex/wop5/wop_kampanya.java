@@ -215,7 +215,6 @@ public class wop_kampanya extends AppCompatActivity {
             Log.d("Gelen Json", json + "");
             try {
                 cevap = new JSONObject(json);
-                cevap = new JSONObject(json);
 
 
                 JSONArray murl = cevap.getJSONArray("makaleler");

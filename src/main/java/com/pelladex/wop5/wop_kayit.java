@@ -140,11 +140,9 @@ public class wop_kayit extends AppCompatActivity {
             try {
 
                 cevap = new JSONObject(cevap_string);
-                HashMap<String, String> kullanici = new HashMap<String, String>();
-                cevap = new JSONObject(cevap_string);
                 JSONArray KA = cevap.getJSONArray("kullanici");
                 for (int i = 0; i < KA.length(); i++) {
-                    JSONObject KB = KA.getJSONObject(i);
+                    KA.getJSONObject(i);
                     sonuc = "1";
 
                 }
@@ -218,7 +216,6 @@ public class wop_kayit extends AppCompatActivity {
 
                 HashMap<String, String> kullanici = new HashMap<String, String>();
 
-                cevap = new JSONObject(cevap_string);
                 JSONArray KA = cevap.getJSONArray("kullanici");
                 for (int i = 0; i < KA.length(); i++) {
                     JSONObject KB = KA.getJSONObject(i);

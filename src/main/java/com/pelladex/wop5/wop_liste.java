@@ -93,7 +93,6 @@ public class wop_liste extends AppCompatActivity {
 
                 cevap = new JSONObject(cevap_string);
                 gelenler = new ArrayList<HashMap<String, String>>();
-                cevap = new JSONObject(cevap_string);
                 JSONArray KA = cevap.getJSONArray("isletme_rehberi");
                 for (int i = 0; i < KA.length(); i++) {
                     JSONObject KB = KA.getJSONObject(i);

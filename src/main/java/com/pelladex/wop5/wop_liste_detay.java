@@ -233,8 +233,6 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
             {
 
                 cevap = new JSONObject(json);
-                HashMap<String, String> map = new HashMap<String, String>();
-                cevap = new JSONObject(json);
                 JSONArray kayitlar = cevap.getJSONArray("begeni");
                 for (int i = 0; i < kayitlar.length(); i++)
                 {
@@ -298,8 +296,6 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
             try
             {
 
-                cevap = new JSONObject(json);
-                HashMap<String, String> map = new HashMap<String, String>();
                 cevap = new JSONObject(json);
                 JSONArray kayitlar = cevap.getJSONArray("begenidurum");
                 for (int i = 0; i < kayitlar.length(); i++)

@@ -179,7 +179,6 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
             try {
                 cevap = new JSONObject(jsonStrfromUrl);
-                cevap = new JSONObject(jsonStrfromUrl);
                 jsongonlencevap = cevap.getJSONArray("isletme_yorumlari");
                 for (int i = 0; i < jsongonlencevap.length(); i++) {
                     JSONObject object = jsongonlencevap.getJSONObject(i);
@@ -349,7 +348,6 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
             JSONArray jsongonlencevap = null;
 
             try {
-                cevap = new JSONObject(jsonStrfromUrl);
                 cevap = new JSONObject(jsonStrfromUrl);
                 jsongonlencevap = cevap.getJSONArray("yorumekle");
                 for (int i = 0; i < jsongonlencevap.length(); i++) {

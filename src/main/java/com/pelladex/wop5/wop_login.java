@@ -189,9 +189,7 @@ public class wop_login extends AppCompatActivity {
 
             try {
                 cevap = new JSONObject(jsonStr);
-                HashMap<String, String> request = new HashMap<String, String>();
 
-                 cevap = new JSONObject(jsonStr);
                 JSONArray c = cevap.getJSONArray("kullanici");
                 for (int i = 0; i < c.length(); i++) {
 
@@ -268,7 +266,6 @@ public class wop_login extends AppCompatActivity {
                 cevap = new JSONObject(jsonStr);
                 HashMap<String, String> request = new HashMap<String, String>();
 
-                cevap = new JSONObject(jsonStr);
                 JSONArray c = cevap.getJSONArray("kullanici");
                 for (int i = 0; i < c.length(); i++) {
 
