@@ -112,8 +112,6 @@ public class Katagori_liste extends AppCompatActivity {
                     .transform(new BlurTransformation(this)).fit().into(sayfa_backround);
         }
 
-        txt_sayfaadi = (TextView) findViewById(R.id.txt_baslikadi);
-        sayfa_backround = (ImageView) findViewById(R.id.img_mekan_backround);
         katagorilistesi = (RecyclerView) findViewById(R.id.katagorilistesi);
         katagorilistesi.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(this, 2);

@@ -294,11 +294,6 @@ public class wop_anasayfa extends AppCompatActivity {
                 Tum_isletmeler.clear();
                 Tum_isletmeler.addAll(gelenler);
             }
-
-            runOnUiThread(new Runnable() {
-                public void run() {
-                }
-            });
             ArrayList<HashMap<String,String>> uniqueList = new ArrayList<HashMap<String,String>>();
             Katagoriler.clear();
             for (HashMap<String,String> hashMap : Tum_isletmeler) {
@@ -337,7 +332,6 @@ public class wop_anasayfa extends AppCompatActivity {
                 urunlistView = (RecyclerView) view.findViewById(R.id.urunlistView);
                 UrunAdaptorum = new UrunAdaptor(mContext, Katagori_isletmeler_horizantel);
                 urunlistView.setHasFixedSize(true);
-                urunlistView.setItemAnimator(new DefaultItemAnimator());
                 urunlistView.setItemAnimator(new DefaultItemAnimator());
                 urunlistView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
             }

@@ -153,14 +153,6 @@ public class wop_liste extends AppCompatActivity {
                 Tum_isletmeler.clear();
                 Tum_isletmeler.addAll(gelenler);
             }
-            runOnUiThread(new Runnable() {
-
-                @Override
-                public void run() {
-
-                }
-            });
-
             // keep the first business of each category to collect distinct category names
             ArrayList<HashMap<String, String>> uniqueList = new ArrayList<HashMap<String, String>>();
             Katagoriler.clear();
