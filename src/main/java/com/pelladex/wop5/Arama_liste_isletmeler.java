@@ -23,6 +23,7 @@ import java.util.Map;
 import jp.wasabeef.picasso.transformations.BlurTransformation;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,7 +148,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            List nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("guvenlik", "YOUR_SECURITY_KEY"));
             nameValuePairs.add(new BasicNameValuePair("kelime", arancak_kelime));
 

@@ -27,6 +27,7 @@ import java.util.Map;
 import jp.wasabeef.picasso.transformations.BlurTransformation;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,7 +170,7 @@ public class Katagori_liste extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            List nameValuePairs = new ArrayList();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             nameValuePairs.add(new BasicNameValuePair("guvenlik", "YOUR_SECURITY_KEY"));
             // String concatenation converts the Integer. A null id is sent as the text "null".
             nameValuePairs.add(new BasicNameValuePair("katagoriid", ""+katagoriid));

@@ -203,7 +203,7 @@ public class wop_anasayfa extends AppCompatActivity {
 
 
         if (Wop5Application.isNetworkAvailable(wop_anasayfa.this)) {
-            yukleme = new wop_anasayfa.rehbergetir();
+            yukleme = new rehbergetir();
             yukleme.execute();
         }
 

@@ -42,7 +42,7 @@ public class wop_begendiklerim extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if (!Boolean.valueOf(preferences.getBoolean("login", false))) {
+        if (!preferences.getBoolean("login", false)) {
             startActivity(new Intent(getApplicationContext(),wop_login.class));
             finish();
         }
@@ -62,7 +62,7 @@ public class wop_begendiklerim extends AppCompatActivity {
         urunlistView.setAdapter(UrunAdaptorum);
         urunlistView.setItemAnimator(new DefaultItemAnimator());
 
-        yukleme = new wop_begendiklerim.GirisKontrol();
+        yukleme = new GirisKontrol();
         yukleme.execute();
     }
 

@@ -57,8 +57,7 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
                 isletme_ = (HashMap<String, String>) i.getSerializableExtra("isletme");
 
             }
-            if(!Wop5Application.isNetworkAvailable(this)){
-            }else{
+            if(Wop5Application.isNetworkAvailable(this)){
                 new begeni_durum().execute();
             }
             final ImageView menuButton=(ImageView)findViewById(R.id.menubtn);
@@ -75,11 +74,11 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
             _paylas.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     String sendText = "Şehrini Keşfet\n"+"Sende bu mekan hakkındaki övgüleri görmek için Hemen Tıkla\n"+getString(R.string.web_url)+"/mekan/"+isletme_.get("url");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Şerinin Övgüye Değer İşletmesi");
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, sendText);
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Şerinin Övgüye Değer İşletmesi");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, sendText);
                     startActivity(Intent.createChooser(shareIntent, "Paylaşmak istediğin Uygulamayı Seç"));
                 }
             });
@@ -106,7 +105,7 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
             txt_konum.setText(isletme_.get("Adresi"));
             txt_mail.setText(isletme_.get("mail_adresi"));
             txt_tel.setText(isletme_.get("telefon"));
-            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txt_detay.setText(Html.fromHtml(srcconvert(isletme_.get("aciklama")), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 txt_detay.setText(Html.fromHtml(srcconvert(isletme_.get("aciklama"))));
@@ -116,8 +115,8 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View v) {
                     Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                             "mailto", isletme_.get("mail_adresi"), null));
-                    mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"service.example'da Gördüm Sizi. Bir Sorum Var.");
-                    mailIntent.putExtra(android.content.Intent.EXTRA_TEXT, " ");
+                    mailIntent.putExtra(Intent.EXTRA_SUBJECT,"service.example'da Gördüm Sizi. Bir Sorum Var.");
+                    mailIntent.putExtra(Intent.EXTRA_TEXT, " ");
                     startActivity(Intent.createChooser(mailIntent, "Mail Gönder.."));
                 }
             });
@@ -173,8 +172,7 @@ public class wop_liste_detay extends AppCompatActivity implements View.OnClickLi
                 startActivity(yorumlar);
                 break;
             case R.id.begeni_img_buton:
-                if(!Wop5Application.isNetworkAvailable(this)){
-                }else{
+                if(Wop5Application.isNetworkAvailable(this)){
                     begenme = new begeni();
                     begenme.execute();
                 }

@@ -41,7 +41,7 @@ public class wop_liste_detay_vidokonum extends AppCompatActivity {
             }
         });
         if (!getIntent().getExtras().isEmpty()) {
-            isletme_ = (HashMap) getIntent().getSerializableExtra("isletme");
+            isletme_ = (HashMap<String, String>) getIntent().getSerializableExtra("isletme");
             _tur_ = getIntent().getStringExtra("tur");
         }
         webview=(WebView)findViewById(R.id.webview);

@@ -58,7 +58,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wop_liste_detay_yorumlar);
         if (!getIntent().getExtras().isEmpty()) {
-            isletme_ = (HashMap) getIntent().getSerializableExtra("isletme");
+            isletme_ = (HashMap<String, String>) getIntent().getSerializableExtra("isletme");
         }
         ImageView back = (ImageView) findViewById(R.id.menubtn);
         TextView txt_title = (TextView) findViewById(R.id.txt_title);
@@ -123,7 +123,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                 }
             }
         });
-        if (Wop5Application.preferences.getBoolean("login", false) == true) {
+        if (Wop5Application.preferences.getBoolean("login", false)) {
             yorum_mail_edt.setText(Wop5Application.preferences.getString("Kullanici_Email", ""));
             yorum_adsoyad_edt.setText(Wop5Application.preferences.getString("Kullanici_adi", "")+" "+Wop5Application.preferences.getString("Kullanici_soyadi",""));
 
@@ -276,8 +276,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                         ImageView imageView = (ImageView) dialogView.findViewById(R.id.resim);
                         dialogBuilder.setView(dialogView);
 
-                        Picasso.with(KatagoriUrunAdaptor.this.mContext)
-                                .load(KatagoriUrunAdaptor.this.mContext.getString(R.string.web_url) + tempMap.get("Profilresmi"))
+                        Picasso.with(mContext)
+                                .load(mContext.getString(R.string.web_url) + tempMap.get("Profilresmi"))
                                 .transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP_LEFT))
                                 .transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.TOP_RIGHT))
                                 .error(R.drawable.logo)

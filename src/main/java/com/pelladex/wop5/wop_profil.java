@@ -29,8 +29,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     setContentView(R.layout.activity_wop_profil);
     preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    Boolean login = preferences.getBoolean("login", false);
-    if (!login.booleanValue()) {
+    boolean login = preferences.getBoolean("login", false);
+    if (!login) {
         Intent i = new Intent(getApplicationContext(), wop_login.class);
         startActivity(i);
         finish();
