@@ -296,17 +296,17 @@ public class wop_anasayfa extends AppCompatActivity {
             }
             ArrayList<HashMap<String,String>> uniqueList = new ArrayList<HashMap<String,String>>();
             Katagoriler.clear();
-            for (HashMap<String,String> hashMap : Tum_isletmeler) {
-                HashMap<String,String> temp=null;
-                for ( HashMap<String,String> k : uniqueList ) {
-                    if (k.get("kategori_adi").equals(hashMap.get("kategori_adi"))) {
-                        temp = k;
+            for (HashMap<String,String> isletme : Tum_isletmeler) {
+                HashMap<String,String> ayniKatagori=null;
+                for ( HashMap<String,String> tekil : uniqueList ) {
+                    if (tekil.get("kategori_adi").equals(isletme.get("kategori_adi"))) {
+                        ayniKatagori = tekil;
                         break;
                     }
                 }
-                if ( temp == null ) {
-                    uniqueList.add( hashMap );
-                    Katagoriler.add(hashMap.get("kategori_adi"));
+                if ( ayniKatagori == null ) {
+                    uniqueList.add( isletme );
+                    Katagoriler.add(isletme.get("kategori_adi"));
                 }
             }
 
@@ -318,7 +318,7 @@ public class wop_anasayfa extends AppCompatActivity {
     public class KatagoriUrunAdaptor extends RecyclerView.Adapter<KatagoriUrunAdaptor.MyViewHolder> {
 
         private Context mContext;
-        private ArrayList<String> moviesList;
+        private ArrayList<String> katagoriAdlari;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView baslik;
@@ -336,8 +336,8 @@ public class wop_anasayfa extends AppCompatActivity {
                 urunlistView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
             }
         }
-        public KatagoriUrunAdaptor(Context context,ArrayList<String> moviesList) {
-            this.moviesList = moviesList;this.mContext = context;
+        public KatagoriUrunAdaptor(Context context,ArrayList<String> katagoriAdlari) {
+            this.katagoriAdlari = katagoriAdlari;this.mContext = context;
         }
 
         @Override
@@ -351,14 +351,14 @@ public class wop_anasayfa extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             try{
-                final String movie = moviesList.get(position);
-                holder.baslik.setText(movie);
+                final String katagoriAdi = katagoriAdlari.get(position);
+                holder.baslik.setText(katagoriAdi);
 
                 // the holder is reused, so drop the items of the previous row first
                 holder.Katagori_isletmeler_horizantel.clear();
-                for(HashMap<String, String> ab: Tum_isletmeler){
-                    if (ab.get("kategori_adi").equals(moviesList.get(position))) {
-                        holder.Katagori_isletmeler_horizantel.add(ab);
+                for(HashMap<String, String> isletme: Tum_isletmeler){
+                    if (isletme.get("kategori_adi").equals(katagoriAdlari.get(position))) {
+                        holder.Katagori_isletmeler_horizantel.add(isletme);
                     }
                 }
 
@@ -374,7 +374,7 @@ public class wop_anasayfa extends AppCompatActivity {
         }
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return katagoriAdlari.size();
         }
     }
 

@@ -156,18 +156,18 @@ public class wop_liste extends AppCompatActivity {
             // keep the first business of each category to collect distinct category names
             ArrayList<HashMap<String, String>> uniqueList = new ArrayList<HashMap<String, String>>();
             Katagoriler.clear();
-            for (HashMap<String, String> student : Tum_isletmeler) {
-                HashMap<String, String> duplicateStudent = null;
-                for (HashMap<String, String> uniqueStudent : uniqueList) {
-                    if (uniqueStudent.get("kategori_adi").equals(student.get("kategori_adi"))) {
-                        duplicateStudent = uniqueStudent;
+            for (HashMap<String, String> isletme : Tum_isletmeler) {
+                HashMap<String, String> ayniKatagori = null;
+                for (HashMap<String, String> tekil : uniqueList) {
+                    if (tekil.get("kategori_adi").equals(isletme.get("kategori_adi"))) {
+                        ayniKatagori = tekil;
                         break;
                     }
                 }
-                if(duplicateStudent== null)
+                if(ayniKatagori== null)
                 {
-                    uniqueList.add(student);
-                    Katagoriler.add(student.get("kategori_adi"));
+                    uniqueList.add(isletme);
+                    Katagoriler.add(isletme.get("kategori_adi"));
                 }
 
             }
@@ -179,7 +179,7 @@ public class wop_liste extends AppCompatActivity {
 
     public class KatagoriUrunAdaptor extends RecyclerView.Adapter<KatagoriUrunAdaptor.MyViewHolder> {
 
-        private ArrayList<String> moviesList;
+        private ArrayList<String> katagoriAdlari;
         private Context mContext;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -197,8 +197,8 @@ public class wop_liste extends AppCompatActivity {
         }
 
 
-        public KatagoriUrunAdaptor(Context context, ArrayList<String> moviesList) {
-            this.moviesList = moviesList;
+        public KatagoriUrunAdaptor(Context context, ArrayList<String> katagoriAdlari) {
+            this.katagoriAdlari = katagoriAdlari;
             mContext = context;
         }
 
@@ -214,12 +214,12 @@ public class wop_liste extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder holder, final int position) {
             try {
 
-                String movie = moviesList.get(position);
-                holder.baslik.setText(movie);
+                String katagoriAdi = katagoriAdlari.get(position);
+                holder.baslik.setText(katagoriAdi);
                 // each row gets its own list, so rows don't share the last bound category's businesses
                 ArrayList<HashMap<String, String>> Katagori_isletmeler = new ArrayList<HashMap<String, String>>();
                 for (HashMap<String, String> map : Tum_isletmeler) {
-                    if (map.get("kategori_adi").equals(moviesList.get(position)) ) {
+                    if (map.get("kategori_adi").equals(katagoriAdlari.get(position)) ) {
                         Katagori_isletmeler.add(map);
                     }
                 }
@@ -241,7 +241,7 @@ public class wop_liste extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return moviesList.size();
+            return katagoriAdlari.size();
         }
     }
 }
