@@ -46,7 +46,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
     RecyclerView urunlistView;
     String arancak_kelime;
     UrunAdaptor UrunAdaptorum;
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,7 +91,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
                 .into(sayfa_backround);
         // Results arrive asynchronously; the grid stays empty until onPostExecute notifies the
         // adapter.
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
     }
 
@@ -99,7 +99,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
     protected void onRestart() {
         super.onRestart();
         // onStop emptied the list, so the results are asked for again on the way back
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
     }
 
@@ -124,7 +124,7 @@ public class Arama_liste_isletmeler extends AppCompatActivity{
      * Posts the search word and fills Tum_isletmeler from the "isletme_rehberi" array in the
      * reply.
      */
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
 
         private String sonucmesaji, sonuc;
 

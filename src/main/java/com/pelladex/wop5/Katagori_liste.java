@@ -58,7 +58,7 @@ public class Katagori_liste extends AppCompatActivity {
     RecyclerView katagorilistesi;
     TextView txt_sayfaadi;
     KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
 
 
     @Override
@@ -123,7 +123,7 @@ public class Katagori_liste extends AppCompatActivity {
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
         // The request is sent after the adapter is attached, so onPostExecute has an adapter to
         // notify.
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
 
     }
@@ -147,7 +147,7 @@ public class Katagori_liste extends AppCompatActivity {
     /**
      * Posts katagoriid and fills Tum_kampanyalar from the "kategoriler" array in the reply.
      */
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
 
         private String sonucmesaji, sonuc;
 

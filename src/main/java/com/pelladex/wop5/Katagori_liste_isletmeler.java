@@ -48,7 +48,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
     HashMap<String,String> _katagori_= new HashMap<String,String>();
     UrunAdaptor UrunAdaptorum;
     public static ArrayList<String> Katagoriler = new ArrayList<String>();
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
                 .transform(new BlurTransformation(this))
                 .into(sayfa_backround);
 
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
     }
 
@@ -97,7 +97,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
         yukleme.pDialog.dismiss();
         super.onDestroy();
     }
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
 
         PostClass post = new PostClass();
         ProgressDialog pDialog;

@@ -35,7 +35,7 @@ public class Kurumsal extends AppCompatActivity {
     TextView txt_title,txt_sayfaadi;
     String sayfatur;
     Integer sayfano;
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public class Kurumsal extends AppCompatActivity {
         else if(sayfatur.equals("reklam")) sayfano=3;
 
 
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
 
     }
@@ -101,7 +101,7 @@ public class Kurumsal extends AppCompatActivity {
         htmlData = temp.toString();
         webview.startLoadData(htmlData,"text/html","utf-8");
     }
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
 
         PostClass post = new PostClass();
         ProgressDialog pDialog;

@@ -34,7 +34,7 @@ public class wop_begendiklerim extends AppCompatActivity {
     SharedPreferences preferences;
     public static ArrayList<HashMap<String, String>> Tum_isletmeler = new ArrayList<>();
     UrunAdaptor UrunAdaptorum;
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,7 +62,7 @@ public class wop_begendiklerim extends AppCompatActivity {
         urunlistView.setAdapter(UrunAdaptorum);
         urunlistView.setItemAnimator(new DefaultItemAnimator());
 
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
     }
 
@@ -73,7 +73,7 @@ public class wop_begendiklerim extends AppCompatActivity {
         super.onDestroy();
     }
 
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
         private String sonucmesaji;
         PostClass post = new PostClass();

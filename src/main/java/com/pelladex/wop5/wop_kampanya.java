@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class wop_kampanya extends AppCompatActivity {
-    GirisKontrol myTask = null;
+    ListeGetir myTask = null;
     RecyclerView katagorilistesi;
     public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<HashMap<String, String>>();
     GridLayoutManager mLayoutManager;
@@ -104,7 +104,7 @@ public class wop_kampanya extends AppCompatActivity {
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
 
 
-        myTask = new GirisKontrol();
+        myTask = new ListeGetir();
         myTask.execute();
 
 
@@ -186,7 +186,7 @@ public class wop_kampanya extends AppCompatActivity {
     }
 
 
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
         PostClass post = new PostClass();
         JSONObject cevap = null;

@@ -36,7 +36,7 @@ public class wop_kayit extends AppCompatActivity {
     TextView kayit_girisyap_txv;
     String cinsiyet;
     public static ArrayList<HashMap<String, String>> Kullanici_map = new ArrayList<HashMap<String, String>>();
-    GirisKontrol kayitGorevi;
+    KayitOl kayitGorevi;
     kullanicicek girisGorevi;
 
     @Override
@@ -62,7 +62,7 @@ public class wop_kayit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Wop5Application.isNetworkAvailable(wop_kayit.this)) {
-                    kayitGorevi = new GirisKontrol();
+                    kayitGorevi = new KayitOl();
                     kayitGorevi.execute();
                 }
 
@@ -107,7 +107,7 @@ public class wop_kayit extends AppCompatActivity {
         super.onDestroy();
     }
 
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class KayitOl extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
         PostClass post = new PostClass();
         JSONObject cevap = null;

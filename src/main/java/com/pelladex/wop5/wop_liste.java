@@ -36,7 +36,7 @@ public class wop_liste extends AppCompatActivity {
     KatagoriUrunAdaptor KatagoriUrunAdaptor;
     RecyclerView katagorilistesi;
     GridLayoutManager mLayoutManager;
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class wop_liste extends AppCompatActivity {
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
         KatagoriUrunAdaptor = new KatagoriUrunAdaptor(this, Katagoriler);
         katagorilistesi.setAdapter(KatagoriUrunAdaptor);
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
     }
 
@@ -60,7 +60,7 @@ public class wop_liste extends AppCompatActivity {
         super.onDestroy();
     }
 
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
         ProgressDialog pDialog;
         PostClass post = new PostClass();
         JSONObject cevap = null;

@@ -40,7 +40,7 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
     public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<HashMap<String, String>>();
     GridLayoutManager mLayoutManager;
     HashMap<String, String> isletme_ = new HashMap<String, String>();
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -82,7 +82,7 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
 
 
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
 
     }
@@ -93,7 +93,7 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         yukleme.pDialog.dismiss();
         super.onDestroy();
     }
-    class GirisKontrol extends AsyncTask<Void, Void, Void>
+    class ListeGetir extends AsyncTask<Void, Void, Void>
     {
         ProgressDialog pDialog;
         PostClass post=new PostClass();

@@ -50,7 +50,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
     KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
     Button yorum_gonder_btn;
     EditText yorum_adsoyad_edt, yorum_mail_edt, yorum_mesaj_edt;
-    GirisKontrol yukleme;
+    ListeGetir yukleme;
     YorumEkle gonderme;
 
     @Override
@@ -94,7 +94,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         KatagoriUrunAdaptor_2 = new KatagoriUrunAdaptor(this, Tum_kampanyalar);
         katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
 
-        yukleme = new GirisKontrol();
+        yukleme = new ListeGetir();
         yukleme.execute();
 
         yorum_adsoyad_edt = (EditText) findViewById(R.id.yorum_adsoyad_edt);
@@ -144,7 +144,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         super.onDestroy();
     }
 
-    class GirisKontrol extends AsyncTask<Void, Void, Void> {
+    class ListeGetir extends AsyncTask<Void, Void, Void> {
         PostClass post = new PostClass();
 
         JSONObject cevap = null;
@@ -371,7 +371,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                 yorum_adsoyad_edt.setText("");
                 yorum_mail_edt.setText("");
                 yorum_mesaj_edt.setText("");
-                yukleme = new GirisKontrol();
+                yukleme = new ListeGetir();
                 yukleme.execute();
             } else if (sonuc.equals("0")) {
                 sonucmesaji = "Yorumunuz Eklenemedi";
