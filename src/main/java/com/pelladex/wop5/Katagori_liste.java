@@ -44,7 +44,7 @@ public class Katagori_liste extends AppCompatActivity {
      * Static and shared by reference with KatagoriUrunAdaptor. It is refilled in place, so the
      * adapter always sees the current contents.
      */
-    public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<>();
+    public static ArrayList<HashMap<String, String>> Tum_katagoriler = new ArrayList<>();
 
     GridLayoutManager mLayoutManager;
     String sayfatur;
@@ -57,7 +57,7 @@ public class Katagori_liste extends AppCompatActivity {
     ImageView sayfa_backround;
     RecyclerView katagorilistesi;
     TextView txt_sayfaadi;
-    KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    KatagoriUrunAdaptor katagoriUrunAdaptor;
     ListeGetir yukleme;
 
 
@@ -119,8 +119,8 @@ public class Katagori_liste extends AppCompatActivity {
         katagorilistesi.setLayoutManager(mLayoutManager);
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
 
-        KatagoriUrunAdaptor_2 = new KatagoriUrunAdaptor(this, Tum_kampanyalar);
-        katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
+        katagoriUrunAdaptor = new KatagoriUrunAdaptor(this, Tum_katagoriler);
+        katagorilistesi.setAdapter(katagoriUrunAdaptor);
         // The request is sent after the adapter is attached, so onPostExecute has an adapter to
         // notify.
         yukleme = new ListeGetir();
@@ -140,12 +140,12 @@ public class Katagori_liste extends AppCompatActivity {
         super.onStop();
         // Unlike the search screen, the list is not cleared here. Returning to this screen shows
         // the previous rows until a new request replaces them.
-        KatagoriUrunAdaptor_2.notifyDataSetChanged();
+        katagoriUrunAdaptor.notifyDataSetChanged();
 
     }
 
     /**
-     * Posts katagoriid and fills Tum_kampanyalar from the "kategoriler" array in the reply.
+     * Posts katagoriid and fills Tum_katagoriler from the "kategoriler" array in the reply.
      */
     class ListeGetir extends AsyncTask<Void, Void, Void> {
 
@@ -210,10 +210,10 @@ public class Katagori_liste extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             pDialog.dismiss();
             if (gelenler != null) {
-                Tum_kampanyalar.clear();
-                Tum_kampanyalar.addAll(gelenler);
+                Tum_katagoriler.clear();
+                Tum_katagoriler.addAll(gelenler);
             }
-            KatagoriUrunAdaptor_2.notifyDataSetChanged();
+            katagoriUrunAdaptor.notifyDataSetChanged();
         }
     }
     /**
@@ -254,12 +254,12 @@ public class Katagori_liste extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
             try {
-                final HashMap<String, String> eklenecekkurum = firma_item.get(position);
-                holder.baslik.setText(eklenecekkurum.get("kategori_adi"));
+                final HashMap<String, String> katagori = firma_item.get(position);
+                holder.baslik.setText(katagori.get("kategori_adi"));
                 // org.json's getString returns the text "null" for a JSON null, so both that text
                 // and an empty string count as no description.
-                if (!eklenecekkurum.get("kategori_kisa_icerik").equals("null")&&!eklenecekkurum.get("kategori_kisa_icerik").isEmpty()){
-                    holder.kisaaciklama.setText(eklenecekkurum.get("kategori_kisa_icerik"));
+                if (!katagori.get("kategori_kisa_icerik").equals("null")&&!katagori.get("kategori_kisa_icerik").isEmpty()){
+                    holder.kisaaciklama.setText(katagori.get("kategori_kisa_icerik"));
                     holder.kisaaciklama.setVisibility(View.VISIBLE);
                 } else {
                     holder.kisaaciklama.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class Katagori_liste extends AppCompatActivity {
                 // The stored image path is relative; the web_url string resource is prefixed to
                 // it.
                 Picasso.with(mContext)
-                        .load(mContext.getString(R.string.web_url)+eklenecekkurum.get("kategori_resim"))
+                        .load(mContext.getString(R.string.web_url)+katagori.get("kategori_resim"))
                         .transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_LEFT))
                         .transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_RIGHT))
                         .fit()
@@ -280,7 +280,7 @@ public class Katagori_liste extends AppCompatActivity {
                         final Intent katagori_liste = new Intent(mContext,Katagori_liste_isletmeler.class);
                         // HashMap is Serializable, so the row map travels as a single extra under
                         // "katagori".
-                        katagori_liste.putExtra("katagori",eklenecekkurum);
+                        katagori_liste.putExtra("katagori",katagori);
                         mContext.startActivity(katagori_liste);
                     }
                 });
@@ -295,7 +295,7 @@ public class Katagori_liste extends AppCompatActivity {
 
         @Override
         public int getItemCount() {
-            // The count follows the shared list, so it changes only when Tum_kampanyalar is
+            // The count follows the shared list, so it changes only when Tum_katagoriler is
             // refilled.
             return firma_item.size();
         }

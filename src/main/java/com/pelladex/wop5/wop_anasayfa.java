@@ -54,7 +54,7 @@ public class wop_anasayfa extends AppCompatActivity {
     LinearLayout btn_anasayfa,btn_kurumsal,btn_tv,btn_kampanya,btn_iletisim;
     Button btn_yemeicme, btn_hizmet,btn_alisveris;
     GridLayoutManager mLayoutManager;
-    KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    KatagoriUrunAdaptor katagoriUrunAdaptor;
     rehbergetir yukleme;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class wop_anasayfa extends AppCompatActivity {
         mLayoutManager = new GridLayoutManager(this,1);
         katagorilistesi.setLayoutManager(mLayoutManager);
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
-        KatagoriUrunAdaptor_2 =new KatagoriUrunAdaptor(this,Katagoriler);
-        katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
+        katagoriUrunAdaptor =new KatagoriUrunAdaptor(this,Katagoriler);
+        katagorilistesi.setAdapter(katagoriUrunAdaptor);
 
         ImageView aramabton = (ImageView) findViewById(R.id.aramaimagebuton);
         aramabton.setOnClickListener(new View.OnClickListener() {
@@ -311,7 +311,7 @@ public class wop_anasayfa extends AppCompatActivity {
             }
 
             Log.e("uniqueList",""+uniqueList);
-            KatagoriUrunAdaptor_2.notifyDataSetChanged();
+            katagoriUrunAdaptor.notifyDataSetChanged();
         }
     }
 

@@ -38,7 +38,7 @@ public class wop_kampanya extends AppCompatActivity {
     RecyclerView katagorilistesi;
     public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<HashMap<String, String>>();
     GridLayoutManager mLayoutManager;
-    KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    KampanyaAdaptor kampanyaAdaptor;
     String sayfatur, sayfaurl;
     TextView txt_sayfaadi;
     ImageView sayfa_backround;
@@ -100,8 +100,8 @@ public class wop_kampanya extends AppCompatActivity {
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
 
         // adapter tanımlaması
-        KatagoriUrunAdaptor_2 = new KatagoriUrunAdaptor(this, Tum_kampanyalar);
-        katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
+        kampanyaAdaptor = new KampanyaAdaptor(this, Tum_kampanyalar);
+        katagorilistesi.setAdapter(kampanyaAdaptor);
 
 
         myTask = new ListeGetir();
@@ -111,7 +111,7 @@ public class wop_kampanya extends AppCompatActivity {
 
     }
 
-    public class KatagoriUrunAdaptor extends RecyclerView.Adapter<KatagoriUrunAdaptor.MyViewHolder> {
+    public class KampanyaAdaptor extends RecyclerView.Adapter<KampanyaAdaptor.MyViewHolder> {
 
         private Context mContext;
         private ArrayList<HashMap<String, String>> firma_item;
@@ -129,7 +129,7 @@ public class wop_kampanya extends AppCompatActivity {
             }
         }
         // Oluşturucu Fonksiyon
-        public KatagoriUrunAdaptor(Context mContext, ArrayList<HashMap<String, String>> firma_item) {
+        public KampanyaAdaptor(Context mContext, ArrayList<HashMap<String, String>> firma_item) {
             this.firma_item = firma_item;
             this.mContext = mContext;
         }
@@ -137,16 +137,16 @@ public class wop_kampanya extends AppCompatActivity {
 
         // Özel gösterim bölümü için gerekli değişkenlerin olduğu bölüm
         @Override
-        public KatagoriUrunAdaptor.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public KampanyaAdaptor.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // inflating recycler item view
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item, parent, false);
 
-            return new KatagoriUrunAdaptor.MyViewHolder(itemView);
+            return new KampanyaAdaptor.MyViewHolder(itemView);
         }
 
         // Gerekli verinin girildiği bölüm -- View Degerlerimizin tanıtıldığı bölüm
         @Override
-        public void onBindViewHolder(KatagoriUrunAdaptor.MyViewHolder holder, int position) {
+        public void onBindViewHolder(KampanyaAdaptor.MyViewHolder holder, int position) {
             try {
                 final HashMap<String, String> tempMap = firma_item.get(position);
 
@@ -208,31 +208,31 @@ public class wop_kampanya extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            List<NameValuePair> parent = new ArrayList<NameValuePair>();
-            parent.add(new BasicNameValuePair("guvenlik", "YOUR_SECURITY_KEY"));
+            List<NameValuePair> parametreler = new ArrayList<NameValuePair>();
+            parametreler.add(new BasicNameValuePair("guvenlik", "YOUR_SECURITY_KEY"));
 
-            String json = post.httpPost(sayfaurl, "POST", parent, 20000);
+            String json = post.httpPost(sayfaurl, "POST", parametreler, 20000);
             Log.d("Gelen Json", json + "");
             try {
                 cevap = new JSONObject(json);
 
 
-                JSONArray murl = cevap.getJSONArray("makaleler");
-                for (int i = 0; i < murl.length(); i++) {
-                    JSONObject katagori = murl.getJSONObject(i);
+                JSONArray kayitlar = cevap.getJSONArray("makaleler");
+                for (int i = 0; i < kayitlar.length(); i++) {
+                    JSONObject kayit = kayitlar.getJSONObject(i);
                     HashMap<String, String> map = new HashMap<String, String>();
 
-                    map.put("id", katagori.getString("id"));
+                    map.put("id", kayit.getString("id"));
 
-                    map.put("Durumu", katagori.getString("Durumu"));
-                    map.put("adi",  katagori.getString("adi"));
-                    map.put("url",  katagori.getString("url"));
-                    map.put("kisa_icerik",  katagori.getString("kisa_icerik"));
-                    map.put("icerik",  katagori.getString("icerik"));
-                    map.put("resim",  katagori.getString("resim"));
-                    map.put("YorumYapilsinMi",  katagori.getString("YorumYapilsinMi"));
-                    map.put("tarih",  katagori.getString("tarih"));
-                    map.put("banner",  katagori.getString("banner"));
+                    map.put("Durumu", kayit.getString("Durumu"));
+                    map.put("adi",  kayit.getString("adi"));
+                    map.put("url",  kayit.getString("url"));
+                    map.put("kisa_icerik",  kayit.getString("kisa_icerik"));
+                    map.put("icerik",  kayit.getString("icerik"));
+                    map.put("resim",  kayit.getString("resim"));
+                    map.put("YorumYapilsinMi",  kayit.getString("YorumYapilsinMi"));
+                    map.put("tarih",  kayit.getString("tarih"));
+                    map.put("banner",  kayit.getString("banner"));
                     gelenler.add(map);
                 }
 
@@ -248,7 +248,7 @@ public class wop_kampanya extends AppCompatActivity {
             Tum_kampanyalar.clear();
             Tum_kampanyalar.addAll(gelenler);
 
-            KatagoriUrunAdaptor_2.notifyDataSetChanged();
+            kampanyaAdaptor.notifyDataSetChanged();
 
 
         }

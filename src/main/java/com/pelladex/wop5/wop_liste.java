@@ -33,7 +33,7 @@ public class wop_liste extends AppCompatActivity {
     public static ArrayList<HashMap<String, String>> Katagori_isletmeler = new ArrayList<HashMap<String, String>>();
     public static ArrayList<String> Katagoriler = new ArrayList<String>();
 
-    KatagoriUrunAdaptor KatagoriUrunAdaptor;
+    KatagoriUrunAdaptor katagoriUrunAdaptor;
     RecyclerView katagorilistesi;
     GridLayoutManager mLayoutManager;
     ListeGetir yukleme;
@@ -47,8 +47,8 @@ public class wop_liste extends AppCompatActivity {
         mLayoutManager = new GridLayoutManager(this, 1);
         katagorilistesi.setLayoutManager(mLayoutManager);
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
-        KatagoriUrunAdaptor = new KatagoriUrunAdaptor(this, Katagoriler);
-        katagorilistesi.setAdapter(KatagoriUrunAdaptor);
+        katagoriUrunAdaptor = new KatagoriUrunAdaptor(this, Katagoriler);
+        katagorilistesi.setAdapter(katagoriUrunAdaptor);
         yukleme = new ListeGetir();
         yukleme.execute();
     }
@@ -173,7 +173,7 @@ public class wop_liste extends AppCompatActivity {
             }
 
             Log.e("uniqueList", "" + uniqueList);
-            KatagoriUrunAdaptor.notifyDataSetChanged();
+            katagoriUrunAdaptor.notifyDataSetChanged();
         }
     }
 
@@ -224,10 +224,10 @@ public class wop_liste extends AppCompatActivity {
                     }
                 }
 
-                UrunAdaptor UrunAdaptor = new UrunAdaptor(mContext, Katagori_isletmeler);
+                UrunAdaptor urunAdaptor = new UrunAdaptor(mContext, Katagori_isletmeler);
                 holder.urunlistView.setHasFixedSize(true);
                 holder.urunlistView.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));
-                holder.urunlistView.setAdapter(UrunAdaptor);
+                holder.urunlistView.setAdapter(urunAdaptor);
                 holder.urunlistView.setItemAnimator(new DefaultItemAnimator());
 
 

@@ -32,12 +32,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class wop_liste_detay_galeri extends AppCompatActivity {
-    KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    ResimAdaptor resimAdaptor;
     TextView txt_sayfaadi;
     ImageView sayfa_backround;
     String _isletmeid,sayfaurl,sayfatur;
     RecyclerView katagorilistesi;
-    public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> Tum_resimler = new ArrayList<HashMap<String, String>>();
     GridLayoutManager mLayoutManager;
     HashMap<String, String> isletme_ = new HashMap<String, String>();
     ListeGetir yukleme;
@@ -78,8 +78,8 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         mLayoutManager = new GridLayoutManager(this, 3);
         katagorilistesi.setLayoutManager(mLayoutManager);
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
-        KatagoriUrunAdaptor_2 = new KatagoriUrunAdaptor(this, Tum_kampanyalar);
-        katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
+        resimAdaptor = new ResimAdaptor(this, Tum_resimler);
+        katagorilistesi.setAdapter(resimAdaptor);
 
 
         yukleme = new ListeGetir();
@@ -137,12 +137,12 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         protected void onPostExecute(Void result)
         {
             pDialog.dismiss();
-            Tum_kampanyalar.clear();
-            Tum_kampanyalar.addAll(gelenler);
-            KatagoriUrunAdaptor_2.notifyDataSetChanged();
+            Tum_resimler.clear();
+            Tum_resimler.addAll(gelenler);
+            resimAdaptor.notifyDataSetChanged();
         }
     }
-    public class KatagoriUrunAdaptor extends RecyclerView.Adapter<KatagoriUrunAdaptor.MyViewHolder> {
+    public class ResimAdaptor extends RecyclerView.Adapter<ResimAdaptor.MyViewHolder> {
         private ArrayList<HashMap<String, String>> firma_item;
         private Context mContext;
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -158,7 +158,7 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         }
 
 
-        public KatagoriUrunAdaptor(Context mContext, ArrayList<HashMap<String, String>> firma_item) {
+        public ResimAdaptor(Context mContext, ArrayList<HashMap<String, String>> firma_item) {
             this.firma_item = firma_item;
             this.mContext = mContext;
         }
@@ -175,10 +175,10 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
         public void onBindViewHolder(MyViewHolder holder, int position) {
             try {
 
-                final HashMap<String, String> kampanya = firma_item.get(position);
+                final HashMap<String, String> galeriResmi = firma_item.get(position);
                 holder.baslik.setVisibility(View.GONE);
                 holder.kisaaciklama.setVisibility(View.GONE);
-                Picasso.with(mContext).load(mContext.getString(R.string.web_url)+kampanya.get("resimler")).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_LEFT)).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_RIGHT)).error(R.drawable.logo).fit().into(holder.singleImage);
+                Picasso.with(mContext).load(mContext.getString(R.string.web_url)+galeriResmi.get("resimler")).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_LEFT)).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_RIGHT)).error(R.drawable.logo).fit().into(holder.singleImage);
 
                 holder.singleImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -187,16 +187,16 @@ public class wop_liste_detay_galeri extends AppCompatActivity {
                         final View view=getLayoutInflater().inflate(R.layout.single_image, null);
                         ImageView resim=(ImageView)view.findViewById(R.id.resim);
                         alertDialog.setView(view);
-                        Picasso.with(mContext).load(mContext.getString(R.string.web_url)+kampanya.get("resimler")).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_LEFT)).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_RIGHT)).error(R.drawable.logo).into(resim);
-                        final AlertDialog kisilistesi=alertDialog.create();
+                        Picasso.with(mContext).load(mContext.getString(R.string.web_url)+galeriResmi.get("resimler")).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_LEFT)).transform(new RoundedCornersTransformation(10,0, RoundedCornersTransformation.CornerType.TOP_RIGHT)).error(R.drawable.logo).into(resim);
+                        final AlertDialog resimDialog=alertDialog.create();
                         ImageView close=(ImageView)view.findViewById(R.id.close);
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                kisilistesi.dismiss();
+                                resimDialog.dismiss();
                             }
                         });
-                        kisilistesi.show();
+                        resimDialog.show();
                     }
                 });
 

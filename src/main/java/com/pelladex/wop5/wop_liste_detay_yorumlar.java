@@ -43,11 +43,11 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
     String sayfaurl, sayfatur, _isletmeid;
 
     HashMap<String, String> isletme_ = new HashMap<String, String>();
-    public static ArrayList<HashMap<String, String>> Tum_kampanyalar = new ArrayList<HashMap<String, String>>();
+    public static ArrayList<HashMap<String, String>> Tum_yorumlar = new ArrayList<HashMap<String, String>>();
 
     RecyclerView katagorilistesi;
     GridLayoutManager mLayoutManager;
-    KatagoriUrunAdaptor KatagoriUrunAdaptor_2;
+    YorumAdaptor yorumAdaptor;
     Button yorum_gonder_btn;
     EditText yorum_adsoyad_edt, yorum_mail_edt, yorum_mesaj_edt;
     ListeGetir yukleme;
@@ -91,8 +91,8 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
         katagorilistesi.setLayoutManager(mLayoutManager);
         katagorilistesi.setItemAnimator(new DefaultItemAnimator());
 
-        KatagoriUrunAdaptor_2 = new KatagoriUrunAdaptor(this, Tum_kampanyalar);
-        katagorilistesi.setAdapter(KatagoriUrunAdaptor_2);
+        yorumAdaptor = new YorumAdaptor(this, Tum_yorumlar);
+        katagorilistesi.setAdapter(yorumAdaptor);
 
         yukleme = new ListeGetir();
         yukleme.execute();
@@ -182,23 +182,23 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
                 jsongonlencevap = cevap.getJSONArray("isletme_yorumlari");
                 for (int i = 0; i < jsongonlencevap.length(); i++) {
                     JSONObject object = jsongonlencevap.getJSONObject(i);
-                    HashMap<String, String> isletme_detayi = new HashMap<String, String>();
+                    HashMap<String, String> yorum = new HashMap<String, String>();
 
 
-                    isletme_detayi.put("id", object.getString("id"));
-                    isletme_detayi.put("Adi", object.getString("Adi"));
-                    isletme_detayi.put("Soyadi", object.getString("Soyadi"));
-                    isletme_detayi.put("Email", object.getString("Email"));
-                    isletme_detayi.put("Profilresmi", object.getString("Profilresmi"));
-                    isletme_detayi.put("AdiSoyadi", object.getString("AdiSoyadi"));
-                    isletme_detayi.put("Telefon", object.getString("Telefon"));
-                    isletme_detayi.put("Mail", object.getString("Mail"));
-                    isletme_detayi.put("Konu", object.getString("Konu"));
-                    isletme_detayi.put("Mesaj", object.getString("Mesaj"));
+                    yorum.put("id", object.getString("id"));
+                    yorum.put("Adi", object.getString("Adi"));
+                    yorum.put("Soyadi", object.getString("Soyadi"));
+                    yorum.put("Email", object.getString("Email"));
+                    yorum.put("Profilresmi", object.getString("Profilresmi"));
+                    yorum.put("AdiSoyadi", object.getString("AdiSoyadi"));
+                    yorum.put("Telefon", object.getString("Telefon"));
+                    yorum.put("Mail", object.getString("Mail"));
+                    yorum.put("Konu", object.getString("Konu"));
+                    yorum.put("Mesaj", object.getString("Mesaj"));
 
 
 
-                    gelenler.add(isletme_detayi);
+                    gelenler.add(yorum);
 
                 }
 
@@ -210,27 +210,27 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
 
         protected void onPostExecute(Void aVoid) {
             pDialog.dismiss();
-            Tum_kampanyalar.clear();
-            Tum_kampanyalar.addAll(gelenler);
-            KatagoriUrunAdaptor_2.notifyDataSetChanged();
+            Tum_yorumlar.clear();
+            Tum_yorumlar.addAll(gelenler);
+            yorumAdaptor.notifyDataSetChanged();
         }
     }
 
 
-    public class KatagoriUrunAdaptor extends RecyclerView.Adapter<KatagoriUrunAdaptor.MyViewHolder> {
+    public class YorumAdaptor extends RecyclerView.Adapter<YorumAdaptor.MyViewHolder> {
         private ArrayList<HashMap<String, String>> firma_item;
         private Context mContext;
 
-        public KatagoriUrunAdaptor(Context mContext, ArrayList<HashMap<String, String>> albumList) {
-            this.firma_item = albumList;
+        public YorumAdaptor(Context mContext, ArrayList<HashMap<String, String>> yorumlar) {
+            this.firma_item = yorumlar;
             this.mContext = mContext;
         }
 
         @Override
-        public KatagoriUrunAdaptor.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public YorumAdaptor.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_view_item_yorumlar, parent, false);
-            return new KatagoriUrunAdaptor.MyViewHolder(itemView);
+            return new YorumAdaptor.MyViewHolder(itemView);
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -380,7 +380,7 @@ public class wop_liste_detay_yorumlar extends AppCompatActivity {
             }
             Wop5Application.dialog(wop_liste_detay_yorumlar.this,sonucmesaji);
 
-KatagoriUrunAdaptor_2.notifyDataSetChanged();
+        yorumAdaptor.notifyDataSetChanged();
         }
     }
 }

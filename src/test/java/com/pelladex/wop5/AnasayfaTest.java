@@ -114,7 +114,7 @@ public class AnasayfaTest extends UygulamaTesti {
         yuklenirkenKapat(wop_anasayfa.class, new Intent(), wop_anasayfa.Tum_isletmeler);
         yuklenirkenKapat(wop_liste.class, new Intent(), wop_liste.Tum_isletmeler);
         yuklenirkenKapat(Arama_liste_isletmeler.class, new Intent().putExtra("arancak_kelime", "kahve"), Arama_liste_isletmeler.Tum_isletmeler);
-        yuklenirkenKapat(Katagori_liste.class, new Intent().putExtra("sayfa", "yeme"), Katagori_liste.Tum_kampanyalar);
+        yuklenirkenKapat(Katagori_liste.class, new Intent().putExtra("sayfa", "yeme"), Katagori_liste.Tum_katagoriler);
         HashMap<String, String> kategori = new HashMap<>();
         kategori.put("id", "52");
         yuklenirkenKapat(Katagori_liste_isletmeler.class, new Intent().putExtra("katagori", kategori), Katagori_liste_isletmeler.Tum_isletmeler);

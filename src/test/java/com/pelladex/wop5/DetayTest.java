@@ -127,8 +127,8 @@ public class DetayTest extends UygulamaTesti {
         girisYap("ayse@ornek.example", "ayse12345");
         yuklenirkenKapat(wop_begendiklerim.class, new Intent(), wop_begendiklerim.Tum_isletmeler);
         Intent isletme = new Intent().putExtra("isletme", wop_anasayfa.Tum_isletmeler.get(0));
-        yuklenirkenKapat(wop_liste_detay_galeri.class, isletme, wop_liste_detay_galeri.Tum_kampanyalar);
-        yuklenirkenKapat(wop_liste_detay_yorumlar.class, isletme, wop_liste_detay_yorumlar.Tum_kampanyalar);
+        yuklenirkenKapat(wop_liste_detay_galeri.class, isletme, wop_liste_detay_galeri.Tum_resimler);
+        yuklenirkenKapat(wop_liste_detay_yorumlar.class, isletme, wop_liste_detay_yorumlar.Tum_yorumlar);
 
         ActivityController<wop_liste_detay> detay = Robolectric.buildActivity(wop_liste_detay.class, isletme).setup();
         istekteKapat(detay, detay.get().findViewById(R.id.begeni_img_buton));
