@@ -105,26 +105,26 @@ public class wop_begendiklerim extends AppCompatActivity {
                 cevap= new JSONObject(response);
                 gelenler = new ArrayList<HashMap<String, String>>();
 
-                JSONArray haberler = cevap.getJSONArray("begendiklerim");
-                for (int i = 0; i < haberler.length(); i++) {
-                    JSONObject haberlistesi = haberler.getJSONObject(i);
+                JSONArray kayitlar = cevap.getJSONArray("begendiklerim");
+                for (int i = 0; i < kayitlar.length(); i++) {
+                    JSONObject kayit = kayitlar.getJSONObject(i);
 
                     HashMap<String, String> map = new HashMap<String, String>();
-                    map.put("id", haberlistesi.getString("id")); map.put("Tipi", haberlistesi.getString("Tipi"));map.put("Sure", haberlistesi.getString("Sure"));
-                    map.put("eklenme_tarihi", haberlistesi.getString("eklenme_tarihi")); map.put("adi", haberlistesi.getString("adi"));map.put("url", haberlistesi.getString("url"));
-                    map.put("aciklama", haberlistesi.getString("aciklama")); map.put("Logo", haberlistesi.getString("Logo"));map.put("Kapak_resim", haberlistesi.getString("Kapak_resim"));
-                    map.put("banner", haberlistesi.getString("banner")); map.put("etiketler", haberlistesi.getString("etiketler"));map.put("etiket_url", haberlistesi.getString("etiket_url"));
-                    map.put("hit", haberlistesi.getString("hit")); map.put("sira", haberlistesi.getString("sira"));map.put("telefon", haberlistesi.getString("telefon"));
-                    map.put("mail_adresi", haberlistesi.getString("mail_adresi")); map.put("yetkili", haberlistesi.getString("yetkili"));map.put("ilceler_id", haberlistesi.getString("ilceler_id"));
-                    map.put("iller_id", haberlistesi.getString("iller_id")); map.put("ilceler_adi", haberlistesi.getString("ilceler_adi"));map.put("iller_adi", haberlistesi.getString("iller_adi"));
-                    map.put("Adresi", haberlistesi.getString("Adresi")); map.put("Adres_Tarifi", haberlistesi.getString("Adres_Tarifi"));map.put("konumu", haberlistesi.getString("konumu"));
-                    map.put("Title", haberlistesi.getString("Title")); map.put("Description", haberlistesi.getString("Description"));map.put("Video", haberlistesi.getString("Video"));
-                    map.put("Sectiklerimiz", haberlistesi.getString("Sectiklerimiz")); map.put("telefon1", haberlistesi.getString("telefon1"));map.put("telefon2", haberlistesi.getString("telefon2"));
-                    map.put("gsm1", haberlistesi.getString("gsm1")); map.put("gsm2", haberlistesi.getString("gsm2"));map.put("WebAdresi", haberlistesi.getString("WebAdresi"));
-                    map.put("count_resimler", haberlistesi.getString("count_resimler")); map.put("resimler", haberlistesi.getString("resimler"));map.put("kategori_adi", haberlistesi.getString("kategori_adi"));
-                    map.put("kategori_url", haberlistesi.getString("kategori_url")); map.put("kategori_kisa_icerik", haberlistesi.getString("kategori_kisa_icerik"));map.put("kategori_resim", haberlistesi.getString("kategori_resim"));map.put("kategori_banner", haberlistesi.getString("kategori_banner"));
+                    map.put("id", kayit.getString("id")); map.put("Tipi", kayit.getString("Tipi"));map.put("Sure", kayit.getString("Sure"));
+                    map.put("eklenme_tarihi", kayit.getString("eklenme_tarihi")); map.put("adi", kayit.getString("adi"));map.put("url", kayit.getString("url"));
+                    map.put("aciklama", kayit.getString("aciklama")); map.put("Logo", kayit.getString("Logo"));map.put("Kapak_resim", kayit.getString("Kapak_resim"));
+                    map.put("banner", kayit.getString("banner")); map.put("etiketler", kayit.getString("etiketler"));map.put("etiket_url", kayit.getString("etiket_url"));
+                    map.put("hit", kayit.getString("hit")); map.put("sira", kayit.getString("sira"));map.put("telefon", kayit.getString("telefon"));
+                    map.put("mail_adresi", kayit.getString("mail_adresi")); map.put("yetkili", kayit.getString("yetkili"));map.put("ilceler_id", kayit.getString("ilceler_id"));
+                    map.put("iller_id", kayit.getString("iller_id")); map.put("ilceler_adi", kayit.getString("ilceler_adi"));map.put("iller_adi", kayit.getString("iller_adi"));
+                    map.put("Adresi", kayit.getString("Adresi")); map.put("Adres_Tarifi", kayit.getString("Adres_Tarifi"));map.put("konumu", kayit.getString("konumu"));
+                    map.put("Title", kayit.getString("Title")); map.put("Description", kayit.getString("Description"));map.put("Video", kayit.getString("Video"));
+                    map.put("Sectiklerimiz", kayit.getString("Sectiklerimiz")); map.put("telefon1", kayit.getString("telefon1"));map.put("telefon2", kayit.getString("telefon2"));
+                    map.put("gsm1", kayit.getString("gsm1")); map.put("gsm2", kayit.getString("gsm2"));map.put("WebAdresi", kayit.getString("WebAdresi"));
+                    map.put("count_resimler", kayit.getString("count_resimler")); map.put("resimler", kayit.getString("resimler"));map.put("kategori_adi", kayit.getString("kategori_adi"));
+                    map.put("kategori_url", kayit.getString("kategori_url")); map.put("kategori_kisa_icerik", kayit.getString("kategori_kisa_icerik"));map.put("kategori_resim", kayit.getString("kategori_resim"));map.put("kategori_banner", kayit.getString("kategori_banner"));
                     gelenler.add(map);
-                    sonuc = haberlistesi.getString("success");
+                    sonuc = kayit.getString("success");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -20,7 +20,7 @@ public class wop_kampanya_detay extends AppCompatActivity {
     WebView webview;
     ImageView img_mekan_backround, back;
     TextView txt_mekanbaslikadi, txt_detay, txt_title;
-    HashMap<String, String> isletme_ = new HashMap<String, String>();
+    HashMap<String, String> kampanya = new HashMap<String, String>();
 
     @SuppressWarnings("unchecked")
     @Override
@@ -30,7 +30,7 @@ public class wop_kampanya_detay extends AppCompatActivity {
 
         try {
             if (!getIntent().getExtras().isEmpty()) {
-                isletme_ = (HashMap<String, String>) getIntent().getSerializableExtra("kampanya_");
+                kampanya = (HashMap<String, String>) getIntent().getSerializableExtra("kampanya_");
             }
             back = (ImageView) findViewById(R.id.menubtn);
             txt_title = (TextView) findViewById(R.id.txt_title);
@@ -48,12 +48,12 @@ public class wop_kampanya_detay extends AppCompatActivity {
             txt_detay = (TextView) findViewById(R.id.txt_detay);
             txt_detay.setVisibility(View.GONE);
 
-            txt_mekanbaslikadi.setText(isletme_.get("adi"));
-            txt_title.setText(isletme_.get("adi"));
+            txt_mekanbaslikadi.setText(kampanya.get("adi"));
+            txt_title.setText(kampanya.get("adi"));
 
-            Picasso.with(this).load(getString(R.string.web_url) + isletme_.get("resim")).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).fit().error(R.drawable.backround_ana).placeholder(R.drawable.backround_ana).transform(new BlurTransformation(this)).into(img_mekan_backround);
+            Picasso.with(this).load(getString(R.string.web_url) + kampanya.get("resim")).transform(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)).fit().error(R.drawable.backround_ana).placeholder(R.drawable.backround_ana).transform(new BlurTransformation(this)).into(img_mekan_backround);
 
-            webViewLoadData(webview, isletme_.get("icerik"));
+            webViewLoadData(webview, kampanya.get("icerik"));
 
         } catch (UnsupportedOperationException e) {
             Log.d("hata", e.toString());

@@ -150,7 +150,7 @@ public class wop_login extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        // a request still running takes its progress dialog down with the screen and shows
+        // a kullanici still running takes its progress dialog down with the screen and shows
         // nothing on it afterwards
         if (sifreGorevi != null) {
             sifreGorevi.cancel(false);
@@ -264,7 +264,7 @@ public class wop_login extends AppCompatActivity {
 
             try {
                 cevap = new JSONObject(jsonStr);
-                HashMap<String, String> request = new HashMap<String, String>();
+                HashMap<String, String> kullanici = new HashMap<String, String>();
 
                 JSONArray c = cevap.getJSONArray("kullanici");
                 for (int i = 0; i < c.length(); i++) {
@@ -274,18 +274,18 @@ public class wop_login extends AppCompatActivity {
                     sonuc = "1";
 
 
-                    request.put("id", d.getString("id"));
-                    request.put("Kullanici_adi", d.getString("Adi"));
-                    request.put("Kullanici_soyadi", d.getString("Soyadi"));
-                    request.put("Kullanici_Email", d.getString("Email"));
-                    request.put("Kullanici_KullaniciAdi", d.getString("KullaniciAdi"));
-                    request.put("Kullanici_sifre", d.getString("Sifre"));
-                    request.put("Kullanici_telefon", d.getString("Telefon"));
-                    request.put("Kullanici_Gsm", d.getString("Gsm"));
-                    request.put("Profilresmi", d.getString("Profilresmi"));
-                    request.put("Cinsiyet", d.getString("Cinsiyet"));
-                    request.put("KullaniciTipi", d.getString("KullaniciTipi"));
-                    Kullanici_map.add(request);
+                    kullanici.put("id", d.getString("id"));
+                    kullanici.put("Kullanici_adi", d.getString("Adi"));
+                    kullanici.put("Kullanici_soyadi", d.getString("Soyadi"));
+                    kullanici.put("Kullanici_Email", d.getString("Email"));
+                    kullanici.put("Kullanici_KullaniciAdi", d.getString("KullaniciAdi"));
+                    kullanici.put("Kullanici_sifre", d.getString("Sifre"));
+                    kullanici.put("Kullanici_telefon", d.getString("Telefon"));
+                    kullanici.put("Kullanici_Gsm", d.getString("Gsm"));
+                    kullanici.put("Profilresmi", d.getString("Profilresmi"));
+                    kullanici.put("Cinsiyet", d.getString("Cinsiyet"));
+                    kullanici.put("KullaniciTipi", d.getString("KullaniciTipi"));
+                    Kullanici_map.add(kullanici);
 
                 }
             } catch (final JSONException e) {
