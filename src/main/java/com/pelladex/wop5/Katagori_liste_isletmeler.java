@@ -45,7 +45,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
     TextView txt_sayfaadi;
     ImageView sayfa_backround;
 
-    HashMap<String,String> _katagori_= new HashMap<String,String>();
+    HashMap<String,String> katagori= new HashMap<String,String>();
     UrunAdaptor UrunAdaptorum;
     public static ArrayList<String> Katagoriler = new ArrayList<String>();
     ListeGetir yukleme;
@@ -56,11 +56,11 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_katagori_liste_isletmeler);
-        if(!getIntent().getExtras().isEmpty()) _katagori_=(HashMap<String,String>)getIntent().getSerializableExtra("katagori");
+        if(!getIntent().getExtras().isEmpty()) katagori=(HashMap<String,String>)getIntent().getSerializableExtra("katagori");
 
         ImageView backbtn = (ImageView) findViewById(R.id.menubtn);
         TextView txt_mekan_kategori = (TextView) findViewById(R.id.txt_title);
-        txt_mekan_kategori.setText(_katagori_.get("kategori_adi"));
+        txt_mekan_kategori.setText(katagori.get("kategori_adi"));
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,8 +78,8 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
 
         txt_sayfaadi = (TextView) findViewById(R.id.txt_baslikadi);
         sayfa_backround = (ImageView) findViewById(R.id.img_mekan_backround);
-        txt_sayfaadi.setText(_katagori_.get("kategori_adi"));
-        Picasso.with(this).load(getString(R.string.web_url)+_katagori_.get("kategori_banner"))
+        txt_sayfaadi.setText(katagori.get("kategori_adi"));
+        Picasso.with(this).load(getString(R.string.web_url)+katagori.get("kategori_banner"))
                 .transform(new RoundedCornersTransformation(10,0,RoundedCornersTransformation.CornerType.ALL))
                 .fit()
                 .error(R.drawable.backround_ana)
@@ -128,7 +128,7 @@ public class Katagori_liste_isletmeler extends AppCompatActivity {
 
             parametreler.add(new BasicNameValuePair("guvenlik","YOUR_SECURITY_TOKEN"));
 
-            parametreler.add(new BasicNameValuePair("katagoriid",_katagori_.get("id")));
+            parametreler.add(new BasicNameValuePair("katagoriid",katagori.get("id")));
 
             String sonuc = post.httpPost("http://app.example/app_mobil/katagori_to_isletme.php", "POST", parametreler, 20000);
 

@@ -21,7 +21,7 @@ public class wop_liste_detay_vidokonum extends AppCompatActivity {
     TextView txt_sayfaadi, txt_title;
     ImageView sayfa_backround;
     HashMap<String, String> isletme_ = new HashMap<String, String>();
-    String _tur_;
+    String tur;
     WebView webview;
 
     @Override
@@ -42,7 +42,7 @@ public class wop_liste_detay_vidokonum extends AppCompatActivity {
         });
         if (!getIntent().getExtras().isEmpty()) {
             isletme_ = (HashMap<String, String>) getIntent().getSerializableExtra("isletme");
-            _tur_ = getIntent().getStringExtra("tur");
+            tur = getIntent().getStringExtra("tur");
         }
         webview=(WebView)findViewById(R.id.webview);
 
@@ -58,12 +58,12 @@ public class wop_liste_detay_vidokonum extends AppCompatActivity {
         txt_sayfaadi.setText(isletme_.get("adi"));
 
 
-        if (_tur_.equals("video")) {
+        if (tur.equals("video")) {
 
             webViewLoadData(webview,isletme_.get("Video"));
             txt_title.setText(isletme_.get("adi") + " - Video");
 
-        } else if (_tur_.equals("konum")) {
+        } else if (tur.equals("konum")) {
             webViewLoadData(webview,isletme_.get("konumu"));
             txt_title.setText(isletme_.get("adi") + " - Konumu");
         }
@@ -73,8 +73,8 @@ public class wop_liste_detay_vidokonum extends AppCompatActivity {
         String url=adres.replace("src=\"/","src=\""+ getString(R.string.web_url)+"/");
         // percent-encode characters that loadData would otherwise misinterpret
         StringBuilder builder = new StringBuilder(url.length());
-        for (char charCet : url.toCharArray()) {
-            switch (charCet) {
+        for (char c : url.toCharArray()) {
+            switch (c) {
                 case '?': {
                     builder.append("%3f");
                     break;
@@ -92,7 +92,7 @@ public class wop_liste_detay_vidokonum extends AppCompatActivity {
                     break;
                 }
                 default: {
-                    builder.append(charCet);
+                    builder.append(c);
                     break;
                 }
             }
