@@ -150,7 +150,7 @@ public class wop_login extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        // a kullanici still running takes its progress dialog down with the screen and shows
+        // a request still running takes its progress dialog down with the screen and shows
         // nothing on it afterwards
         if (sifreGorevi != null) {
             sifreGorevi.cancel(false);
